@@ -1,0 +1,64 @@
+package com.selvezo.android.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.selvezo.android.R;
+import com.selvezo.android.contract.EmptyContract;
+import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
+import com.selvezo.android.core.mvp.base.MvpPresenter;
+import com.umeng.a.c_2;
+
+public class SplashActivity extends BaseTrackedActivity implements EmptyContract.View2 {
+    private Handler mainHandler;
+
+    public EmptyContract.Presenter newPresenter() {
+        return new PlaceholderPresenter(getPageTag());
+    }
+
+    @Override
+    protected void initViews() {
+        mainHandler = new Handler(Looper.getMainLooper());
+        // After 1500 ms on the main thread, opens MainActivity and finishes the splash, so back
+        // does not return to it. The delayed task is never cancelled here.
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
+                // Skips finish when the activity is already finishing.
+                if(!isFinishing()){
+                    finish();
+                }
+            }
+        }, 1500);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_spalsh;
+    }
+
+    @Override
+    public MvpPresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        c_2.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        c_2.b(this);
+    }
+}

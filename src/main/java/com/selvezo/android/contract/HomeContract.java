@@ -1,0 +1,46 @@
+package com.selvezo.android.contract;
+
+import com.selvezo.android.core.mvp.base.MvpPresenter;
+import com.selvezo.android.core.mvp.base.MvpView;
+import com.selvezo.android.gson.BannerModel;
+import com.selvezo.android.gson.BaseDataModel;
+import com.selvezo.android.gson.UserCoinListModel;
+import com.selvezo.android.gson.UserInfoModel;
+
+/**
+ * Home Contract
+ */
+public interface HomeContract {
+    interface View2 extends MvpView {
+        void showData(BaseDataModel model);
+
+        void showBanners(BannerModel model);
+
+        void showUserInfo(UserInfoModel model);
+
+        void showCoinList(UserCoinListModel model);
+
+        /**
+         * Error, warning and showToast2 are separate channels. The presenter decides which one
+         * each outcome uses.
+         */
+        void showError(String message);
+
+        void showWarning(String message);
+
+        void showToast2(String message);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        void loadHome();
+
+        void refresh();
+
+        /**
+         * User info takes the id as a string, while loadUserCoins takes a long for the same user.
+         */
+        void loadUserInfoById(String stringUserId);
+
+        void loadUserCoins(long userId);
+    }
+}

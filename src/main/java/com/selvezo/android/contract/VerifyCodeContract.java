@@ -1,0 +1,28 @@
+package com.selvezo.android.contract;
+
+import com.selvezo.android.core.mvp.base.MvpPresenter;
+import com.selvezo.android.core.mvp.base.MvpView;
+import com.selvezo.android.gson.VerifyCodeModel;
+
+public interface VerifyCodeContract {
+
+    interface View2 extends MvpView {
+        void showMessage(String message);
+
+        void showError(String message);
+
+        /**
+         * Gives the view a hook to start its countdown. The contract fixes neither its length nor
+         * when it is called.
+         */
+        void startCountdown();
+
+        void showVerifyResult(VerifyCodeModel verifyCodeModel);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        void sendCode(String phone);
+
+        void verifyCode(String phone, String code);
+    }
+}

@@ -1,0 +1,244 @@
+package com.selvezo.android.user;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selvezo.android.R;
+import com.selvezo.android.contract.LoginContract;
+import com.selvezo.android.core.entity.UserEntity;
+import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
+import com.selvezo.android.core.mvp.base.MvpPresenter;
+import com.selvezo.android.core.util.AppUtils;
+import com.selvezo.android.core.view.TitleView;
+import com.umeng.a.c_2;
+
+import java.io.File;
+
+/**
+ * 编辑用户信息页面
+ */
+public class UserInfoEditActivity extends BaseTrackedActivity implements LoginContract.View {
+
+    private SimpleDraweeView avatarView;
+    private EditText nameEdit;
+    private TitleView titleView;
+    private String avatarFileName;
+
+    private UserEntity user;
+
+    /**
+     * Crop request for the system crop action: a 1:1 square scaled to 300x300, written to
+     * mCaptureFile.
+     */
+    private Intent createCropIntent(Uri uri, Uri mCaptureFile) {
+        final Intent intent = new Intent("com.android.camera.action.CROP");
+        // Need File Read/Write Permission
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("crop", "true");
+
+        // Aspect ratio of X and Y
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        // Output X and Y
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
+        // Keeps the bitmap out of the result Intent. The image is read back from the output file
+        // instead.
+        intent.putExtra("return-data", false);
+
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureFile);
+
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_info_edit;
+    }
+
+    @Override
+    public MvpPresenter createPresenter() {
+        return createProfilePresenter();
+    }
+
+    public LoginContract.Presenter createProfilePresenter() {
+        return new ProfilePresenter(getPageTag());
+    }
+
+    @Override
+    protected void initViews() {
+        // Uses request code 1001, the same number onActivityResult handles as the gallery pick.
+        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1001);
+
+        // Filled by start(). The next lines call getName and getAvatar on it without a null check.
+        user = getIntent().getParcelableExtra("user_info");
+
+        nameEdit = (EditText) findViewById(R.id.user_info_edit_name_et);
+        nameEdit.setText(user.getName());
+        titleView = (TitleView) findViewById(R.id.titlebar_layout);
+        avatarView = (SimpleDraweeView) findViewById(R.id.user_info_edit_avatar_sdv);
+        avatarView.setImageURI(user.getAvatar());
+
+        titleView.setTitle(UserInfoEditActivity.this.getString(R.string.edit_info));
+        titleView.setRightButton(UserInfoEditActivity.this.getString(R.string.complete));
+        titleView.setLeftButton(R.mipmap.icon_return_arrow_white);
+
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the gallery for JPEG images. The result comes back as request 1001.
+                Intent innerIntent = new Intent(Intent.ACTION_PICK);
+                innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
+                startActivityForResult(innerIntent, 1001);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        titleView.setTitleViewListener(new TitleView.EmptyTitleViewListener(){
+            @Override
+            public void onLeftClick() {
+                finish();
+            }
+
+            @Override
+            public void onRightClick() {
+                // A blank name only shows a toast. An unchanged name is sent as null and no new
+                // avatar as "", so only edited fields reach the presenter. If neither changed,
+                // nothing is sent.
+                String newName = nameEdit.getText().toString();
+                if(TextUtils.isEmpty(newName)){
+                    toast(UserInfoEditActivity.this.getString(R.string.nick_name_not_null));
+                } else {
+                    if(TextUtils.equals(newName, user.getName())){
+                        newName = null;
+                    }
+                    String avatarPath;
+                    if(TextUtils.isEmpty(avatarFileName)){
+                        avatarPath = "";
+                    } else {
+                        // Same path the crop step writes to, for example
+                        // <storage>/avatar/thumb_<millis>.jpg.
+                        avatarPath = AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName;
+                    }
+                    if(TextUtils.isEmpty(newName) && TextUtils.isEmpty(avatarPath)){
+                        toast(UserInfoEditActivity.this.getString(R.string.profile_not_edit));
+                    } else {
+                        ((LoginContract.Presenter) getPresenter()).login(newName, avatarPath);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1001 is the gallery pick, 1002 the crop result.
+        Uri mCaptureFile;
+        switch (requestCode) {
+            case 1001:
+                if (resultCode == RESULT_CANCELED || data == null) {
+                    break;
+                }
+
+                ContentResolver resolver = getContentResolver();
+
+                Uri originalUri = AppUtils.getPictureUri(getApplicationContext(), data);
+                if (originalUri == null) {
+                    break;
+                }
+                String filePath;
+                String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                // The DATA column gives the file path of the picked image. A null cursor shows a
+                // toast and returns.
+                Cursor cursor = resolver.query(originalUri, filePathColumn, null,
+                        null, null);
+                if (cursor == null) {
+                    AppUtils.showToast(UserInfoEditActivity.this, getString(R.string.unaccess_pic));
+                    return;
+                }
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                if (cursor.getString(columnIndex) != null) {
+                    // 当前选择了从本地获取图片
+                    avatarFileName = Long.toString(System.currentTimeMillis()) + ".jpg";
+                    filePath = cursor.getString(columnIndex);
+                    mCaptureFile = Uri.fromFile(new File(filePath));
+                    File tmpFile = new File(AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName);
+                    // Creates the avatar folder on first use so the crop output file has a
+                    // directory to go into.
+                    if (!tmpFile.getParentFile().exists()) {
+                        tmpFile.getParentFile().mkdirs(); // create folder.
+                    }
+                    Intent intent = createCropIntent(mCaptureFile,
+                            Uri.fromFile(tmpFile));
+                    startActivityForResult(intent, 1002);
+                } else {
+                    AppUtils.showToast(UserInfoEditActivity.this, getString(R.string.unaccess_pic));
+                }
+                cursor.close();
+
+                break;
+            case 1002:
+                // Cancelling the crop clears the name, so onRightClick sends no avatar path.
+                if (resultCode == RESULT_CANCELED) {
+                    avatarFileName = null;
+                } else {
+                    avatarView.setImageURI(Uri.fromFile(new File(AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName)));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Entry point. The user is passed as the "user_info" extra, which initViews reads.
+     */
+    public static void start(Context context, UserEntity userEntity) {
+        Intent intent = new Intent(context, UserInfoEditActivity.class);
+        intent.putExtra("user_info", userEntity);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        toast(R.string.user_info_edit_success);
+        UserInfoEditActivity.this.finish();
+    }
+
+
+    @Override
+    public void showError(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            toast(message);
+        } else {
+            toast(getString(R.string.request_fail));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        c_2.a(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        c_2.b(this);
+    }
+}

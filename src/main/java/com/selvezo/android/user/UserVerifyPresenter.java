@@ -1,0 +1,144 @@
+package com.selvezo.android.user;
+
+import com.c.a.e.g;
+import com.c.a.e.h;
+import com.c.a.e.k;
+import com.c.a.e.l;
+import com.selvezo.android.contract.RegisterContract;
+import com.selvezo.android.core.config.ApiUrls;
+import com.selvezo.android.core.entity.ErrorEntity;
+import com.selvezo.android.core.e.HttpCallbacks;
+import com.selvezo.android.core.mvp.base.BaseMvpModel;
+import com.selvezo.android.core.mvp.base.BasePresenter;
+import com.selvezo.android.core.util.AppUtils;
+import com.selvezo.android.core.util.DesDecryptor;
+import com.selvezo.android.gson.BaseDataModel;
+import com.selvezo.android.gson.GetUploadTokenModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Uploads the ID image and submits the identity details for the verify screen.
+ */
+public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> implements RegisterContract.Presenter {
+    private BaseMvpModel apiClient;
+
+    public UserVerifyPresenter(String tag) {
+        super(tag);
+        apiClient = new BaseMvpModel(tag);
+    }
+
+    // Uploads the file and hands the returned hash to the view
+    private void uploadFile(String token, String key, final String filePath) {
+        k uploadManager = new k();
+        uploadManager.a(filePath, key, token, new h() {
+                    @Override
+                    public void a(String key, com.c.a.d.h info, JSONObject res) {
+                        try {
+                            String hash = res.getString("hash");
+                            // filePath is the local copy for the preview, and the hash is what
+                            // register later sends as certimg.
+                            getView().showMessage(filePath, hash);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new l(null, null, false,
+                        null, new g() {
+                    @Override
+                    public boolean a() {
+                        return false;
+                    }
+                }));
+    }
+
+    /**
+     * Despite the contract name, this uploads the ID image. It fetches an upload token, decrypts
+     * it, then uploads with no key.
+     */
+    @Override
+    public void sendCode(final String filePath) {
+        apiClient.get(ApiUrls.qnTokenUrl, GetUploadTokenModel.class,
+                new HttpCallbacks.Listener<GetUploadTokenModel>() {
+
+                    @Override
+                    public void onSuccess(GetUploadTokenModel dataModel) {
+
+                    }
+
+                    @Override
+                    public void onError(com.android.a.b.g err) {
+                        ErrorEntity e = AppUtils.parseError(err);
+                        if (e != null) {
+                            // Failures go to showWarning rather than showError so the view also
+                            // closes its loading dialog.
+                            getView().showWarning(e.getMessage());
+                        } else {
+                            getView().showWarning("");
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(GetUploadTokenModel accountError) {
+                        if (accountError.getErrno() != 0) {
+                            getView().showWarning(accountError.getErrmsg());
+                        } else {
+                            DesDecryptor desDecryptor = new DesDecryptor();
+                            String token = desDecryptor.decrypt(accountError.getData().getToken());
+                            uploadFile(token, null, filePath);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                }
+        );
+    }
+
+    /**
+     * certimg is the upload hash the view stored from showMessage. Errno 0 calls startCountdown,
+     * which the view treats as success.
+     */
+    @Override
+    public void register(String name, String certid, String certimg) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("name", name);
+        params.put("certid", certid);
+        params.put("certimg", certimg);
+        apiClient.post(ApiUrls.identityUploadUrl, BaseDataModel.class,
+                params, new HttpCallbacks.Listener<BaseDataModel>() {
+
+                    @Override
+                    public void onSuccess(BaseDataModel dataModel) {
+
+                    }
+
+                    @Override
+                    public void onError(com.android.a.b.g err) {
+
+                    }
+
+                    @Override
+                    public void onResponse(BaseDataModel accountError) {
+                        if (accountError.getErrno() != 0) {
+                            getView().showError(accountError.getErrmsg());
+                        } else {
+                            getView().startCountdown();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                }
+        );
+    }
+}

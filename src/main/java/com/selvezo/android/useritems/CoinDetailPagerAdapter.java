@@ -1,0 +1,88 @@
+package com.selvezo.android.useritems;
+
+import android.content.Context;
+import android.support.v4.a.g;
+import android.support.v4.a.l;
+import android.support.v4.a.p;
+
+import com.selvezo.android.R;
+import com.selvezo.android.core.config.ApiUrls;
+import com.selvezo.android.fragment.BannerNewsFragment;
+import com.selvezo.android.web.WebFragment;
+
+/**
+ * Two pages: the coin's feed, and a web page whose URL and title choice come from refresh.
+ */
+public class CoinDetailPagerAdapter extends p {
+    private WebFragment webFragment;
+    private Context context;
+    private String url;
+    private int type;
+
+    private String coinId;
+
+    public CoinDetailPagerAdapter(Context context, l fm, String coinId) {
+        super(fm);
+        this.context = context;
+        this.coinId = coinId;
+    }
+
+    @Override
+    public int a(Object object) {
+        // POSITION_NONE: pages are always recreated on refresh
+        return -2;
+    }
+
+    @Override
+    public g a(int position) {
+        g fragment = null;
+        switch (position) {
+            case 0:
+                // The feed URL carries coinId as an "id" query parameter.
+                BannerNewsFragment fragment1 = BannerNewsFragment.newInstance(ApiUrls.userFeedUrl + "?id=" + coinId, coinId);
+                fragment = fragment1;
+                break;
+            case 1:
+                // Uses the URL current at creation time, which is null before any refresh call.
+                // The field is kept so refresh can reach this page.
+                webFragment = WebFragment.newInstance(url, false, "", false);
+                fragment = webFragment;
+                break;
+        }
+        return fragment;
+    }
+
+    /**
+     * Precondition: page 1 must already exist, because webFragment is assigned only when that page
+     * is created.
+     */
+    public void refresh(String url, int type) {
+        this.type = type;
+        this.url = url;
+        webFragment.loadUrl(this.url);
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        CharSequence title;
+        switch (position) {
+            case 0:
+                title = context.getString(R.string.dynamic);
+                break;
+            case 1:
+                // A type of 2 titles page 1 as basic info. Any other value titles it as coin
+                // introduction.
+                title = type == 2 ? context.getString(R.string.basic_info) : context.getString(R.string.coin_introduce);
+                break;
+            default:
+                title = super.c(position);
+                break;
+        }
+        return title;
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+}

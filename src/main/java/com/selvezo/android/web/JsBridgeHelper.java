@@ -1,0 +1,156 @@
+package com.selvezo.android.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.a.a.d_2;
+import com.a.a.e;
+import com.b.a.a.c_2;
+import com.selvezo.android.core.util.AppUtils;
+import com.selvezo.android.core.util.Logger;
+import com.selvezo.android.core.util.UserPreferences;
+import com.selvezo.android.share.ShareTwoTextTask;
+import com.selvezo.android.user.SmsVerifyActivity;
+import com.selvezo.android.web.bridge.WebBridge;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class JsBridgeHelper {
+
+
+
+    private WebViewManager viewManager;
+
+    private WeakReference<Activity> activityRef;
+    private WeakReference<c_2> webViewRef;
+    private Callback callback;
+    private WebBridge bridge;
+
+    public JsBridgeHelper(Activity activity, c_2 webView, WebViewManager viewManager, Callback callback) {
+        this.activityRef = new WeakReference<>(activity);
+        this.webViewRef = new WeakReference<>(webView);
+        this.callback = callback;
+        this.bridge = new WebBridge(activity, viewManager);
+        this.viewManager = viewManager;
+        registerAll();
+    }
+
+    private void registerAll() {
+        registerShowShare();
+        registerShowLogin();
+        registerGetAuthorization();
+    }
+
+    private void registerShowShare() {
+        if (!isActive()) return;
+        webViewRef.get().a("showShare", new com.b.a.a.a_2() {
+            @Override
+            public void a(e data, com.b.a.a.e response) {
+                Logger.logDebug("WebViewJsBridgeHelper", " showShare  " + data);
+                Activity activity = activityRef.get();
+                if (data == null || activity == null) return;
+
+                try {
+                    e params = data.d("params");
+                    String type = data.g("type");
+                    switch (type) {
+                        case "news":
+                            String title = params.g("content");
+                            long publishTime = params.f("time");
+                            String timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(publishTime * 1000));
+                            new ShareTwoTextTask(title, timeText, activityRef.get()).execute();
+                            break;
+                        case "invite":
+                            String description = params.g("content");
+                            String inviteCode = params.g("inviteCode");
+                            viewManager.downloadFile(inviteCode);
+                            long publishTime2 = params.f("time");
+                            String timeText2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(publishTime2 * 1000));
+                            new ShareTwoTextTask(description, timeText2, activityRef.get()).execute();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void registerShowLogin() {
+        if (!isActive()) return;
+        webViewRef.get().a("showLogin", new com.b.a.a.a_2() {
+            @Override
+            public void a(e data, com.b.a.a.e response) {
+                if (!isActive()) {
+                    return;
+                }
+                Intent intent = new Intent(activityRef.get(), SmsVerifyActivity.class);
+                activityRef.get().startActivity(intent);
+            }
+        });
+    }
+
+    private void registerGetAuthorization() {
+        if (!isActive()) return;
+        webViewRef.get().a("getAuthorization", new com.b.a.a.a_2() {
+            @Override
+            public void a(e data, com.b.a.a.e response) {
+                if (!isActive()) {
+                    return;
+                }
+                Context context = activityRef.get();
+                if (context == null) return;
+
+                String result = "";
+                String authorization = UserPreferences.getAccessToken(activityRef.get());
+                e json = new e();
+                if (!TextUtils.isEmpty(authorization)) {
+                    json.a("authorization", authorization);
+                }
+                json.a("uuid", AppUtils.getUuid(context));
+                json.a("user-agent", AppUtils.getUserAgent(context));
+                json.a("platform", "Android");
+                json.a("version", AppUtils.getVersionCode(context) + "");
+                json.a("version-name", "1.1.5");
+                try {
+                    result = json.a();
+                } catch (d_2 e) {
+                    e.printStackTrace();
+                }
+                response.a(result);
+            }
+        });
+    }
+
+
+
+    private boolean isActive() {
+        return webViewRef != null &&
+                webViewRef.get() != null &&
+                activityRef != null &&
+                activityRef.get() != null &&
+                !activityRef.get().isFinishing();
+    }
+
+    public void sendComment(String json) {
+        try {
+            e data = com.a.a.a_2.b(json);
+            webViewRef.get().a("sendComment", data, new com.b.a.a.e() {
+                @Override
+                public void a(String data) {
+                }
+
+            });
+        } catch (d_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public interface Callback {
+    }
+
+}
