@@ -26,7 +26,7 @@ public class CodeVerifyPresenter extends BasePresenter<DataContract.View2> imple
     }
 
     @Override
-    public void verifyCode(String mCode) {
+    public void load(String mCode) {
         Map<String, String> params = new HashMap<>();
         params.put("code", mCode);
         // Every parsed response, including a non-zero errno, goes to showData, so the view has to

@@ -61,7 +61,7 @@ public class InputInviteCodeActivity extends BaseTrackedActivity implements Data
     }
 
     public DataContract.Presenter newPresenter() {
-       return new CodeVerifyPresenter(getMvpView());
+       return new CodeVerifyPresenter(getPageTag());
     }
 
     @Override

@@ -201,7 +201,7 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
     }
 
     public UpdateContract.Presenter newPresenter() {
-        return new UpdatePresenter(getMvpView());
+        return new UpdatePresenter(getPageTag());
     }
 
     @Override
@@ -291,13 +291,13 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // The check repeats on every resume until showUpdate receives an errno of 0.
         if (needUpdateCheck) {
             ((UpdateContract.Presenter) getPresenter()).checkUpdate();

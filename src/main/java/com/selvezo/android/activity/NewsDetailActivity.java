@@ -23,7 +23,7 @@ import com.selvezo.android.core.view.TitleView;
 import com.selvezo.android.gson.SendCommentModel;
 import com.selvezo.android.user.SmsVerifyActivity;
 import com.selvezo.android.web.WebFragment;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows one news article in a WebFragment with a comment box below. Following the author and
@@ -64,7 +64,7 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
                 try {
                     // The box is cleared only after the append succeeds, so the text survives if
                     // conversion throws d_2.
-                    contentFragment.appendComment(com.a.a.a_2.a(model.getData()));
+                    contentFragment.sendComment(com.a.a.a_2.a(model.getData()));
                     commentEditText.setText("");
                 } catch (d_2 e) {
                     e.printStackTrace();
@@ -220,12 +220,12 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

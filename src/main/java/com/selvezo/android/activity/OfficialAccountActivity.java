@@ -19,7 +19,7 @@ import com.selvezo.android.core.view.TabPageIndicator;
 import com.selvezo.android.gson.UserInfoModel;
 import com.selvezo.android.useritems.CoinDetailPagerAdapter;
 import com.selvezo.android.user.SmsVerifyActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -179,12 +179,12 @@ public class OfficialAccountActivity extends BaseTrackedActivity implements User
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

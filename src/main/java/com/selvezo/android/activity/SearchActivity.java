@@ -17,7 +17,7 @@ import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.view.CustomRecyclerView;
 import com.selvezo.android.gson.SearchGsonModel;
 import com.selvezo.android.useritems.SearchResultAdapter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Search screen: the typed keyword goes to the presenter and the results fill a list.
@@ -37,7 +37,7 @@ public class SearchActivity extends BaseTrackedActivity implements SearchContrac
             showToast(result.getErrmsg());
         } else if (result.getData() != null) {
             resultAdapter.setResults(result.getData());
-            resultAdapter.notifyResultsChanged();
+            resultAdapter.notifyDataSetChanged();
         }
     }
 
@@ -127,12 +127,12 @@ public class SearchActivity extends BaseTrackedActivity implements SearchContrac
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

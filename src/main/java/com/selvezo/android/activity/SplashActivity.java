@@ -8,7 +8,7 @@ import com.selvezo.android.R;
 import com.selvezo.android.contract.EmptyContract;
 import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
 import com.selvezo.android.core.mvp.base.MvpPresenter;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends BaseTrackedActivity implements EmptyContract.View2 {
     private Handler mainHandler;
@@ -53,12 +53,12 @@ public class SplashActivity extends BaseTrackedActivity implements EmptyContract
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -57,7 +57,7 @@ public class BannerNewsFragment extends NewsListFragment {
                 // Any other result, and any error, leaves the list without a banner.
                 if (result.getErrno() == 0 && result.getData() != null && result.getData().getBanner() != null) {
                     adapter.setBanner(result.getData().getBanner());
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -3,7 +3,7 @@ package com.selvezo.android.fragment;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -89,7 +89,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
     private void handleNewsData(NewsListModel newsListModel, boolean refresh){
         if (refresh){
             newsList.clear();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
         if (newsListModel.getData() != null) {
@@ -120,7 +120,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
             adapter.setFooterState(3);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -156,34 +156,34 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
 
     @Override
     protected void initData() {
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestNews(url, true);
             }
         });
-        recyclerView.a(new aj.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(aj recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the last item
                 if (!loading.get()){
-                    // This needs scroll state 0 (idle), a non-empty nextUrl, and adapter.a() equal
-                    // to layoutManager.m() + 1. For example, 21 from adapter.a() needs 20 from
-                    // m().
-                    if (adapter.a() == (layoutManager.m() + 1) && newState == 0 && !TextUtils.isEmpty(nextUrl)) {
+                    // This needs scroll state 0 (idle), a non-empty nextUrl, and getItemCount()
+                    // equal to findLastVisibleItemPosition() + 1. For example, a count of 21 needs
+                    // 20 as the last visible position.
+                    if (adapter.getItemCount() == (layoutManager.findLastVisibleItemPosition() + 1) && newState == 0 && !TextUtils.isEmpty(nextUrl)) {
                         // Footer state 2 is set before the request, so it is in place while the
                         // next page loads.
                         adapter.setFooterState(2);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         requestNews(nextUrl, false);
                     }
                 }
             }
 
             @Override
-            public void a(aj recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }

@@ -55,7 +55,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
     protected void initView(View view) {
         // The stored user JSON is parsed with a_2.a. If d_2 is thrown, the trace is printed and
         // user stays null.
-        String userPerferenceJson = UserPreferences.getUserJson(BaseApplication.getInstance());
+        String userPerferenceJson = UserPreferences.getUserEntity(BaseApplication.getInstance());
         try {
             user = a_2.a(userPerferenceJson, UserEntity.class);
         } catch (d_2 e) {
@@ -63,7 +63,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
         }
         recyclerView = (CustomRecyclerView) view.findViewById(R.id.user_fragment_crv);
         adapter = new UserPageAdapter(e());
-        adapter.setFooterEnabled(false);
+        adapter.setShowFooter(false);
         layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
     public void loadUserData() {
         if (UserPreferences.isLoggedIn(e())) {
             if (user == null) {
-                String userInfoJson = UserPreferences.getUserJson(BaseApplication.getInstance());
+                String userInfoJson = UserPreferences.getUserEntity(BaseApplication.getInstance());
                 try {
                     user = a_2.a(userInfoJson, UserEntity.class);
                 } catch (d_2 e) {

@@ -22,14 +22,14 @@ import com.selvezo.android.core.util.UserPreferences;
 import com.selvezo.android.core.view.TitleView;
 import com.selvezo.android.dialog.ProgressDialog;
 import com.selvezo.android.gson.VerifyCodeModel;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 登录页面
  */
-public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnClickListener, VerifyCodeContract.View {
+public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnClickListener, VerifyCodeContract.View2 {
 
     private TitleView titleView;
 
@@ -144,13 +144,13 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -195,10 +195,10 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
             loadingDialog.dismiss();
         }
         if (0 != model.getErrno()) {
-            toast(model.getErrmsg());
+            showToast(model.getErrmsg());
         } else {
             //登录成功
-            toast(getString(R.string.login_success));
+            showToast(getString(R.string.login_success));
             UserPreferences.setLoggedIn(getApplicationContext(), true);
             try {
                 // If this throws d_2, the user entity is not saved, but the token is still stored

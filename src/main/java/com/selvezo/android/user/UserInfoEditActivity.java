@@ -18,14 +18,14 @@ import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
 import com.selvezo.android.core.mvp.base.MvpPresenter;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.view.TitleView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
 /**
  * 编辑用户信息页面
  */
-public class UserInfoEditActivity extends BaseTrackedActivity implements LoginContract.View {
+public class UserInfoEditActivity extends BaseTrackedActivity implements LoginContract.View2 {
 
     private SimpleDraweeView avatarView;
     private EditText nameEdit;
@@ -120,7 +120,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
                 // nothing is sent.
                 String newName = nameEdit.getText().toString();
                 if(TextUtils.isEmpty(newName)){
-                    toast(UserInfoEditActivity.this.getString(R.string.nick_name_not_null));
+                    showToast(UserInfoEditActivity.this.getString(R.string.nick_name_not_null));
                 } else {
                     if(TextUtils.equals(newName, user.getName())){
                         newName = null;
@@ -134,7 +134,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
                         avatarPath = AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName;
                     }
                     if(TextUtils.isEmpty(newName) && TextUtils.isEmpty(avatarPath)){
-                        toast(UserInfoEditActivity.this.getString(R.string.profile_not_edit));
+                        showToast(UserInfoEditActivity.this.getString(R.string.profile_not_edit));
                     } else {
                         ((LoginContract.Presenter) getPresenter()).login(newName, avatarPath);
                     }
@@ -216,7 +216,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
 
     @Override
     public void onLoginSuccess() {
-        toast(R.string.user_info_edit_success);
+        showToastById(R.string.user_info_edit_success);
         UserInfoEditActivity.this.finish();
     }
 
@@ -224,21 +224,21 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
     @Override
     public void showError(String message) {
         if (!TextUtils.isEmpty(message)) {
-            toast(message);
+            showToast(message);
         } else {
-            toast(getString(R.string.request_fail));
+            showToast(getString(R.string.request_fail));
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -169,7 +169,7 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
             switch (requestCode) {
                 case 1001:
                     ContentResolver resolver = getContentResolver();
-                    Uri originalUri = AppUtils.getUriFromIntent(UserVerifyActivity.this.getApplicationContext(), data);
+                    Uri originalUri = AppUtils.getPictureUri(UserVerifyActivity.this.getApplicationContext(), data);
                     if (originalUri != null) {
                         // The DATA column holds a filesystem path, which the file copy below
                         // needs. getColumnIndexOrThrow throws if the provider lacks that column.
@@ -184,7 +184,7 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                             // reported as an inaccessible picture.
                             if (str1 != null) {
                                 // copy the picked image into the app's storage before uploading it
-                                String filePath = AppUtils.getStorageDir(UserVerifyActivity.this) + "/avatar/"
+                                String filePath = AppUtils.getStoragePath(UserVerifyActivity.this) + "/avatar/"
                                         + Long.toString(System.currentTimeMillis()) + ".jpg";
                                 // The millisecond timestamp gives each pick its own file under
                                 // avatar/, for example avatar/1234567890123.jpg.

@@ -59,7 +59,7 @@ public class CoinDetailPagerAdapter extends p {
     public void refresh(String url, int type) {
         this.type = type;
         this.url = url;
-        webFragment.loadUrl(this.url);
+        webFragment.openUrl(this.url);
     }
 
     @Override

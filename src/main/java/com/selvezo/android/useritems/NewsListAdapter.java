@@ -2,7 +2,7 @@ package com.selvezo.android.useritems;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,13 +53,13 @@ public class NewsListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // When a banner is set it always occupies position 0. Every other row takes the type the
         // base class assigns.
         if (banner != null) {
             if (position == 0) return BANNER;
         }
-        return super.a(position);
+        return super.getItemViewType(position);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public aj.w a(ViewGroup parent, int viewType) {
-        aj.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case NEWS:
@@ -84,7 +84,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 holder = new BannerViewHolder(view);
                 break;
             default:
-                holder = super.a(parent, viewType);
+                holder = super.onCreateViewHolder(parent, viewType);
                 break;
         }
         return holder;
@@ -92,8 +92,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
 
 
     @Override
-    public void a(aj.w holder, int position) {
-        switch (a(position)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case NEWS:
                 // Shift past the banner row. With a banner, adapter position 3 reads
                 // newsList.get(2).
@@ -228,7 +228,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
         }
         // Runs for every row type after the type-specific binding. For news rows it receives the
         // position after the banner shift.
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
     }
 
     private void followUser(final NewsEntity news) {
@@ -254,7 +254,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
                     AppUtils.showToast(context2, response.getErrmsg());
                 } else {
                     news.getUser().setFollowed(1);
-                    c();
+                    notifyDataSetChanged();
                 }
             }
 
@@ -277,7 +277,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
      * Child views are looked up once per inflated row. Every id must exist in
      * news_list_item_common_layout.
      */
-    static class NewsViewHolder extends aj.w {
+    static class NewsViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         SimpleDraweeView avatar;
         TextView username;
@@ -306,7 +306,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
         }
     }
 
-    static class BannerViewHolder extends aj.w {
+    static class BannerViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView bannerImage;
 
         public BannerViewHolder(View itemView) {

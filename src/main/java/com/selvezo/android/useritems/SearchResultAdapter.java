@@ -2,7 +2,7 @@ package com.selvezo.android.useritems;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,16 +30,16 @@ public class SearchResultAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Reads searchResults without a null check, so setResults must have supplied a list before
         // rows are typed. Only getDataCount treats null as empty.
         if (position < searchResults.size()) return SEARCH_RESULT;
-        return super.a(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public aj.w a(ViewGroup parent, int viewType) {
-        aj.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case SEARCH_RESULT:
@@ -47,15 +47,15 @@ public class SearchResultAdapter extends LoadMoreAdapter {
                 holder = new SearchViewHolder(view);
                 break;
             default:
-                holder = super.a(parent, viewType);
+                holder = super.onCreateViewHolder(parent, viewType);
                 break;
         }
         return holder;
     }
 
     @Override
-    public void a(aj.w holder, int position) {
-        switch (a(position)) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (getItemViewType(position)) {
             case SEARCH_RESULT:
                 // The position indexes searchResults directly, since this list has no header row.
                 final SearchEntity entity = searchResults.get(position);
@@ -78,7 +78,7 @@ public class SearchResultAdapter extends LoadMoreAdapter {
                 break;
         }
         // Runs for every row type after the result-specific binding.
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SearchResultAdapter extends LoadMoreAdapter {
         this.searchResults = searchResults;
     }
 
-    private static class SearchViewHolder extends aj.w {
+    private static class SearchViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         SimpleDraweeView icon;
         TextView cnName;

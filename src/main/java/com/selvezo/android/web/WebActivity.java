@@ -10,7 +10,7 @@ import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
 import com.selvezo.android.core.mvp.base.MvpPresenter;
 import com.selvezo.android.core.view.TitleView;
 
-public class WebActivity extends BaseTrackedActivity implements StubContract.View {
+public class WebActivity extends BaseTrackedActivity implements StubContract.View2 {
 
     private WebFragment fragment;
     private TitleView titleView;
@@ -23,7 +23,7 @@ public class WebActivity extends BaseTrackedActivity implements StubContract.Vie
     }
 
     public StubContract.Presenter createWebPresenter() {
-        return new WebPresenter(getTag());
+        return new WebPresenter(getPageTag());
     }
 
     @Override
@@ -70,12 +70,12 @@ public class WebActivity extends BaseTrackedActivity implements StubContract.Vie
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.c_2.a(this); //umeng统计
+        com.umeng.analytics.MobclickAgent.onPause(this); //umeng统计
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -65,9 +65,9 @@ public class WebFragment extends g {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.webview_srl);
         refreshLayout.setColorSchemeResources(R.color.main_color); //刷新时显示的圆圈颜色
         refreshLayout.setEnabled(b().getBoolean("can_refresh", false));
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadPage();
             }
         });

@@ -16,11 +16,12 @@ public class ApiUrls {
     /**
      * Every URL below is concatenated from apiBase or mobileBase once, when the class loads.
      * Reassigning apiBase or mobileBase later does not change them, so a host switch must happen
-     * before this class initializes.
+     * before this class initializes. The system properties selvezo.apiHost and selvezo.mobileHost
+     * give the hosts, so that runs and tests can point the app at another server.
      */
-    public static String apiBase = apiHost;
+    public static String apiBase = System.getProperty("selvezo.apiHost", apiHost);
 
-    public static String mobileBase = mobileHost;
+    public static String mobileBase = System.getProperty("selvezo.mobileHost", mobileHost);
 
     /**
      * Unlike the other hosts, this one ends with a slash, so paths joined to it must not start

@@ -1,0 +1,33 @@
+package com.selvezo.android.core.e;
+
+import com.android.a.b.g;
+
+/**
+ * Callbacks of one request, all called on the main thread by VolleyHelper.
+ */
+public class HttpCallbacks {
+
+    public static abstract class Listener<E> {
+
+        public void onResponse(E response) {
+        }
+
+        public void onSuccess(E response) {
+        }
+
+        public void onCache(E response) {
+        }
+
+        /** Hands the failure on to onError unless overridden. */
+        public void onErrorResponse(g error) {
+            onError(error);
+        }
+
+        public void onError(g error) {
+        }
+
+        /** Called last, after the reply or the failure. */
+        public void onFinish() {
+        }
+    }
+}

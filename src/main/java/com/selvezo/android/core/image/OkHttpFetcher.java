@@ -1,0 +1,35 @@
+package com.selvezo.android.core.image;
+
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+
+import java.io.IOException;
+
+import b.x;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Fetches an image's bytes with the OkHttp client. A non-2xx reply is an IOException.
+ */
+public class OkHttpFetcher implements NetworkFetcher {
+
+    private final x client;
+
+    public OkHttpFetcher(x client) {
+        this.client = client;
+    }
+
+    @Override
+    public byte[] fetch(String url) throws IOException {
+        Request request = new Request.Builder().url(url).build();
+        Response response = client.a(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            }
+            return response.body().bytes();
+        } finally {
+            response.close();
+        }
+    }
+}

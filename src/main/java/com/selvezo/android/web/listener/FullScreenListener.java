@@ -1,0 +1,5 @@
+package com.selvezo.android.web.listener;
+
+public interface FullScreenListener {
+    void onFullScreenChanged(boolean isFullscreen);
+}

@@ -1,0 +1,5 @@
+package com.selvezo.android.web.listener;
+
+public interface TitleListener {
+    void onTitleReceived(String title);
+}

@@ -1,0 +1,20 @@
+// Stands in for the image pipeline's memory cache parameters: keeps the five values.
+package com.facebook.imagepipeline.c;
+
+public class s {
+
+    public final int maxCacheSize;
+    public final int maxCacheEntries;
+    public final int maxEvictionQueueSize;
+    public final int maxEvictionQueueEntries;
+    public final int maxCacheEntrySize;
+
+    public s(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
+             int maxEvictionQueueEntries, int maxCacheEntrySize) {
+        this.maxCacheSize = maxCacheSize;
+        this.maxCacheEntries = maxCacheEntries;
+        this.maxEvictionQueueSize = maxEvictionQueueSize;
+        this.maxEvictionQueueEntries = maxEvictionQueueEntries;
+        this.maxCacheEntrySize = maxCacheEntrySize;
+    }
+}
