@@ -183,8 +183,7 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                 @Override
                 public void onClick(View v) {
                     try {
-                        // The amount goes through float and String.valueOf, so the sent text can
-                        // differ from the typed one, e.g. "0.10" is sent as "0.1".
+                        // The typed text is sent as is, the same figure the fee line works from.
                         float tempBalance = Float.parseFloat(countEditText.getText()
                                 .toString());
                         float coinFloat = Float.parseFloat(coinBalance);
@@ -199,7 +198,7 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                             showToast(getString(R.string.eth_address_not_be_null));
                             return;
                         }
-                        ((BindContract.Presenter) getPresenter()).bindAccount(eth, String.valueOf(tempBalance),
+                        ((BindContract.Presenter) getPresenter()).bindAccount(eth, countEditText.getText().toString(),
                                 coinId);
                     } catch (NumberFormatException e) {
                         // ignore
