@@ -57,8 +57,11 @@ public class SimpleDraweeView extends ImageView {
         } else if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             setImageDrawable(null);
             fetch(uri);
+        } else if ("file".equalsIgnoreCase(scheme)) {
+            // decoded here, as the pipeline does, not by ImageView's decoder
+            setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
         } else {
-            // file, content and android.resource URIs
+            // content and android.resource URIs
             super.setImageURI(uri);
         }
     }
