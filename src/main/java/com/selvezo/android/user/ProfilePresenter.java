@@ -35,7 +35,8 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
         apiClient = new BaseMvpModel(tag);
     }
 
-    // Uploads the file, then updates the profile with the returned hash and with the key
+    // Uploads the file, then updates the profile with the returned hash, or with the key when the
+    // reply has none
     private void uploadFile(String token, final String filePath, final String name) {
         k uploadManager = new k();
         String key = null;
@@ -44,13 +45,13 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
                     public void a(String key, com.c.a.d.h info, JSONObject res) {
                         try {
                             // The hash is read from the upload response. If it is missing, the
-                            // JSONException is only logged.
+                            // JSONException is logged and the key is sent instead.
                             String hash = res.getString("hash");
                             updateProfile(name, hash);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updateProfile(name, key);
                         }
-                        updateProfile(name, key);
                     }
                 },
                 new l(null, null, false,
