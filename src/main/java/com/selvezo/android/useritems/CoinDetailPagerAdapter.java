@@ -53,13 +53,14 @@ public class CoinDetailPagerAdapter extends p {
     }
 
     /**
-     * Precondition: page 1 must already exist, because webFragment is assigned only when that page
-     * is created.
+     * Page 1 loads the new URL now when it exists, else when it is created.
      */
     public void refresh(String url, int type) {
         this.type = type;
         this.url = url;
-        webFragment.openUrl(this.url);
+        if (webFragment != null) {
+            webFragment.openUrl(this.url);
+        }
     }
 
     @Override
