@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.selvezo.android.user.UserInfoEditActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,6 +144,7 @@ public class EditProfileTest extends AppTest {
             out.write(cropped);
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        int toasts = ShadowToast.shownToastCount();
         complete("小明");
         StringBuilder hash = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-1").digest(cropped)) {
@@ -149,5 +152,11 @@ public class EditProfileTest extends AppTest {
         }
         String avatar = "\"avatar\":\"" + ApiUrls.apiBase + "/img/" + hash + ".png\"";
         waitFor(() -> activity.isFinishing() && stubUser(1004).contains(avatar));
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app().getString(R.string.user_info_edit_success), lastToast());
     }
 }

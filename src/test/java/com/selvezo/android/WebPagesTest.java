@@ -1,0 +1,142 @@
+package com.selvezo.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.b.a.a.c_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selvezo.android.core.util.AppUtils;
+import com.selvezo.android.user.SmsVerifyActivity;
+import com.selvezo.android.web.AuthorizationBridge;
+import com.selvezo.android.web.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WebPagesTest extends AppTest {
+
+    private static final String PAGE = System.getProperty("selvezo.mobileHost") + "/coins";
+
+    /** Job 15: the page loads with the request headers; bdd://url/ opens a new WebActivity; other links stay. */
+    @Test
+    public void loadsWithHeadersAndOpensBddLinks() {
+        String token = login(1003);
+        ActivityController<WebActivity> controller = open();
+        Activity activity = controller.get();
+        WebView web = NewsDetailTest.webView(activity.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
+        Map<String, String> headers = shadow.getLastAdditionalHttpHeaders();
+        assertEquals(token, headers.get("authorization"));
+        assertEquals(AppUtils.getUuid(app()), headers.get("uuid"));
+        assertEquals("Android", headers.get("platform"));
+        assertEquals("T", ((TextView) activity.findViewById(R.id.view_titlebar_title)).getText().toString());
+
+        String target = System.getProperty("selvezo.mobileHost") + "/coin/btc?a=1&b=2";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "bdd://url/" + Uri.encode(target)));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(target, intent.getStringExtra("url"));
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, target));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Page bridge: showLogin, showShare news, getAuthorization answers; Android.getAuthorization logged out has no token. */
+    @Test
+    public void bridgeHandlers() throws Exception {
+        final Activity activity = open().get();
+        c_2 web = (c_2) NewsDetailTest.webView(activity.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        ((AuthorizationBridge) shadow.getJavascriptInterface("Android")).getAuthorization();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadow.getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript: set_Authorization("));
+        JsonObject json = JsonParser.parseString(url.substring(url.indexOf('(') + 1, url.lastIndexOf(')')))
+                .getAsJsonObject();
+        assertFalse(json.has("authorization"));
+        assertEquals(AppUtils.getUuid(app()), json.get("uuid").getAsString());
+
+        web.handlePageMessage("showLogin", "", "");
+        assertEquals(SmsVerifyActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        String token = login(1003);
+        web.handlePageMessage("getAuthorization", "", "cb7");
+        String js = shadow.getLastEvaluatedJavascript();
+        String literal = js.substring(js.indexOf("\"cb7\",") + 6, js.lastIndexOf(')'));
+        json = JsonParser.parseString(new Gson().fromJson(literal, String.class)).getAsJsonObject();
+        assertEquals(token, json.get("authorization").getAsString());
+        assertEquals("Android", json.get("platform").getAsString());
+        assertEquals(AppUtils.getUuid(app()), json.get("uuid").getAsString());
+
+        web.handlePageMessage("showShare", "{\"type\":\"news\",\"params\":{\"content\":\"x\",\"time\":1700000000}}", "");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+            }
+        });
+    }
+
+    /** Back walks the page history, then finishes; login reloads once on resume; pull to refresh reloads at the top only. */
+    @Test
+    public void backReloadAndRefresh() throws Exception {
+        ActivityController<WebActivity> controller = open();
+        Activity activity = controller.get();
+        WebView web = NewsDetailTest.webView(activity.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        shadow.pushEntryToHistory(PAGE);
+        shadow.pushEntryToHistory(PAGE + "/next");
+        activity.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        assertFalse(shadow.getLastAdditionalHttpHeaders().containsKey("authorization"));
+        String token = login(1003);
+        controller.pause().resume();
+        assertEquals(token, shadow.getLastAdditionalHttpHeaders().get("authorization"));
+        web.loadUrl("about:blank");
+        controller.pause().resume();
+        assertEquals("about:blank", shadow.getLastLoadedUrl());
+
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.webview_srl);
+        web.scrollTo(0, 50);
+        assertFalse(refresh.isEnabled());
+        web.scrollTo(0, 0);
+        assertTrue(refresh.isEnabled());
+        pull(refresh);
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static ActivityController<WebActivity> open() {
+        return Robolectric.buildActivity(WebActivity.class, WebActivity.newIntent(app(), PAGE, "T")).setup();
+    }
+
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+}
