@@ -3,19 +3,9 @@ package com.selvezo.android.gson;
 /**
  * Reply with an account's banner and invite card.
  */
-public class BannerModel {
+public class BannerModel extends BaseDataModel {
 
-    private int errno;
-    private String errmsg;
     private DataBean data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 
     public DataBean getData() {
         return data;

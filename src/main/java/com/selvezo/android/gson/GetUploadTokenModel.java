@@ -3,19 +3,9 @@ package com.selvezo.android.gson;
 /**
  * Reply with the (encrypted) upload token.
  */
-public class GetUploadTokenModel {
+public class GetUploadTokenModel extends BaseDataModel {
 
-    private int errno;
-    private String errmsg;
     private Data data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 
     public Data getData() {
         return data;

@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * One page of news; next is the URL of the next page, or empty.
  */
-public class NewsListModel {
+public class NewsListModel extends BaseDataModel {
 
-    private int errno;
-    private String errmsg;
     private Data data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 
     public Data getData() {
         return data;

@@ -7,19 +7,9 @@ import java.util.List;
 /**
  * Search results.
  */
-public class SearchGsonModel {
+public class SearchGsonModel extends BaseDataModel {
 
-    private int errno;
-    private String errmsg;
     private List<SearchEntity> data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 
     public List<SearchEntity> getData() {
         return data;

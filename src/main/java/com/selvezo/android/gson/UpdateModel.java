@@ -3,19 +3,9 @@ package com.selvezo.android.gson;
 /**
  * Reply to the update check.
  */
-public class UpdateModel {
+public class UpdateModel extends BaseDataModel {
 
-    private int errno;
-    private String errmsg;
     private Data data;
-
-    public int getErrno() {
-        return errno;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
 
     public Data getData() {
         return data;
