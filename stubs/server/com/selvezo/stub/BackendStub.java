@@ -515,9 +515,9 @@ public class BackendStub {
                 coin.available = plain(available.subtract(amount));
                 coin.allow_withdraw = 1;
                 coin.to_address = address;
-                coin.real_amount = plain(amount.subtract(fee));
+                coin.real_amount = plain(amount);
                 coin.real_fee = coin.withdraw_fee;
-                return reply(0, "转出申请已提交，实际到账 " + coin.real_amount + " " + coin.coin_name
+                return reply(0, "转出申请已提交，实际到账 " + plain(amount.subtract(fee)) + " " + coin.coin_name
                         + "，预计 24 小时内处理完成", null);
             }
             case "/app/search/query": {

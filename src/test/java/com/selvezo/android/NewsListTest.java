@@ -89,6 +89,18 @@ public class NewsListTest extends AppTest {
         assertEquals(more, footer(list));
     }
 
+    /** A view rebuilt while its first page loads (a quick tab switch) asks for the page again and shows it. */
+    @Test
+    public void rebuiltViewLoadsFirstPage() throws Exception {
+        h host = Robolectric.buildActivity(h.class).setup().get();
+        NewsListFragment fragment = NewsListFragment.newInstance(ApiUrls.hotListUrl);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.news_fragment_crv);
+        waitFor(() -> count(list) == 11);
+    }
+
     /** An empty list shows the error view; tapping it reloads the first page. */
     @Test
     public void emptyListShowsErrorViewThatReloads() throws Exception {

@@ -25,13 +25,13 @@ public class SearchTest extends AppTest {
 
     private static final String HOST = System.getProperty("selvezo.apiHost");
 
-    /** Job 7: a keyword fills result rows; a row opens its detail page titled with the cn name. */
+    /** Job 7: a keyword (Chinese, so encoded) fills result rows; a row opens its detail page titled with the cn name. */
     @Test
     public void keywordShowsRowsAndRowOpensDetail() throws Exception {
         Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = (EditText) activity.findViewById(R.id.activity_search_et);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.activity_search_crv);
-        edit.setText("eth");
+        edit.setText("以太");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(rowCount(list, 1));
 

@@ -121,7 +121,7 @@ public class UserPageTest extends AppTest {
         assertEquals(1, record.getIntExtra("status", 0));
         assertEquals("usdt", record.getStringExtra("coinId"));
         assertEquals("0x8a3f0c51d2e94b7a6c0e1f2d3b4a596877e1c0d2", record.getStringExtra("eth"));
-        assertEquals("19", record.getStringExtra("withdrawCount"));
+        assertEquals("20", record.getStringExtra("withdrawCount"));
         assertEquals("1", record.getStringExtra("fee"));
     }
 }

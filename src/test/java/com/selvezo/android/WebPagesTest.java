@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.b.a.a.c_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selvezo.android.activity.MainActivity;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.user.SmsVerifyActivity;
 import com.selvezo.android.web.AuthorizationBridge;
@@ -23,9 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,6 +133,50 @@ public class WebPagesTest extends AppTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page's file input gets the picked file in WebActivity, and null on a cancel on MainActivity's coins tab. */
+    @Test
+    public void pickedFileReachesPage() {
+        Activity activity = open().get();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        assertArrayEquals(new Uri[] {picked}, pick(activity, NewsDetailTest.webView(activity.getWindow().getDecorView()),
+                Activity.RESULT_OK, new Intent().setData(picked)));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.get_coin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        WebView coins = NewsDetailTest.webView(tabs.get(tabs.size() - 1).getView());
+        assertNull(pick(main, coins, Activity.RESULT_CANCELED, null));
+    }
+
+    /** Opens the page's file chooser, answers the picker with this result, returns what the page got. */
+    private static Uri[] pick(Activity activity, WebView web, int resultCode, Intent data) {
+        final Uri[][] got = {{Uri.EMPTY}};
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> got[0] = value,
+                new WebChromeClient.FileChooserParams() {
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                    }
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+                    public String[] getAcceptTypes() {
+                        return new String[] {"image/*"};
+                    }
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+                    public String getFilenameHint() {
+                        return null;
+                    }
+                }));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
+        return got[0];
     }
 
     private static ActivityController<WebActivity> open() {

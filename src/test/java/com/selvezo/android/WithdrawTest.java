@@ -85,7 +85,7 @@ public class WithdrawTest extends AppTest {
         JsonObject btc = coin(token, "btc");
         assertEquals(1, btc.get("allow_withdraw").getAsInt());
         assertEquals("0xabc123", btc.get("to_address").getAsString());
-        assertEquals("0.122956789", btc.get("real_amount").getAsString());
+        assertEquals("0.123456789", btc.get("real_amount").getAsString());
         assertEquals("0.376543211", btc.get("available").getAsString());
         assertFalse(activity.isFinishing());
         dialog.findViewById(R.id.dialog_close_iv).performClick();

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import com.facebook.drawee.a.a.b_2;
 import com.facebook.imagepipeline.e.h;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -58,11 +61,27 @@ public class SimpleDraweeView extends ImageView {
             setImageDrawable(null);
             fetch(uri);
         } else if ("file".equalsIgnoreCase(scheme)) {
-            // decoded here, as the pipeline does, not by ImageView's decoder
-            setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+            // decoded here from the file's bytes, as the pipeline does, not by ImageView's decoder
+            setImageBitmap(decodeFile(uri.getPath()));
         } else {
             // content and android.resource URIs
             super.setImageURI(uri);
+        }
+    }
+
+    // BitmapFactory.decodeFile fails under Robolectric's native graphics on Java 17; decodeByteArray works in both modes
+    private static Bitmap decodeFile(String path) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+        } catch (IOException e) {
+            Log.w(TAG, "reading " + path + " failed", e);
+            return null;
         }
     }
 

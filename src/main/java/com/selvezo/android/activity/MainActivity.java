@@ -252,7 +252,7 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Request 1001 returning RESULT_OK switches to the user tab. Other results are

@@ -1,5 +1,7 @@
 package com.selvezo.android.activity;
 
+import android.net.Uri;
+
 import com.android.a.b.g;
 import com.selvezo.android.contract.SearchContract;
 import com.selvezo.android.core.config.ApiUrls;
@@ -24,7 +26,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
 
     @Override
     public void search(String keyword) {
-        String url = String.format(ApiUrls.searchUrl, keyword);
+        String url = String.format(ApiUrls.searchUrl, Uri.encode(keyword));
         requestManager.getWithOption(url, SearchGsonModel.class, new HttpCallbacks.Listener<SearchGsonModel>() {
             @Override
             public void onFinish() {

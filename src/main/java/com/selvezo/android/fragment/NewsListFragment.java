@@ -37,8 +37,8 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
     protected NewsListAdapter adapter;
     protected List<NewsEntity> newsList = new ArrayList<>();
     /**
-     * Stops overlapping requests. requestNews sets it, and showNews, showNewsError and
-     * setRefreshing clear it.
+     * Stops overlapping requests. requestNews sets it, and showNews, showNewsError,
+     * setRefreshing and initView clear it.
      */
     protected AtomicBoolean loading = new AtomicBoolean(false);
 
@@ -150,7 +150,9 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
         adapter = new NewsListAdapter(e());
         recyclerView.setAdapter(adapter);
 
-        // The first page is requested as a refresh as soon as the views exist.
+        // The first page is requested as a refresh as soon as the views exist. A rebuilt view
+        // clears loading first: the reply to a request of its old view may never be delivered.
+        loading.set(false);
         requestNews(url, true);
     }
 

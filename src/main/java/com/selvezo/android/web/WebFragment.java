@@ -79,7 +79,7 @@ public class WebFragment extends g {
         }
         FrameLayout asWebViewContainer = (FrameLayout) view.findViewById(R.id.webview_layout);
 
-        webViewManager = WebViewManager.create(e(), asWebViewContainer, new UrlInterceptor() {
+        webViewManager = WebViewManager.create(this, asWebViewContainer, new UrlInterceptor() {
             @Override
             public boolean shouldOverrideUrl(WebView view, String urlString) {
                 boolean handled = false;

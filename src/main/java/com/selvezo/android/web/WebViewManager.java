@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.a.g;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -34,6 +35,8 @@ public class WebViewManager {
     private static final int REQUEST_FILE_CHOOSER = 1201;
 
     private final Activity activity;
+    // the fragment that holds the page: results of what it starts come back to its a(int, int, Intent)
+    private final g fragment;
     private final CustomWebView webView;
     private final FullScreenListener fullScreenListener;
     private final JsBridgeHelper jsBridge;
@@ -42,18 +45,19 @@ public class WebViewManager {
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
 
-    public static WebViewManager create(Activity activity, FrameLayout container, UrlInterceptor urlInterceptor,
+    public static WebViewManager create(g fragment, FrameLayout container, UrlInterceptor urlInterceptor,
                                         TitleListener titleListener, FullScreenListener fullScreenListener,
                                         PageListener pageListener) {
-        return new WebViewManager(activity, container, urlInterceptor, titleListener, fullScreenListener,
+        return new WebViewManager(fragment, container, urlInterceptor, titleListener, fullScreenListener,
                 pageListener);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private WebViewManager(Activity activity, FrameLayout container, final UrlInterceptor urlInterceptor,
+    private WebViewManager(g fragment, FrameLayout container, final UrlInterceptor urlInterceptor,
                            final TitleListener titleListener, FullScreenListener fullScreenListener,
                            final PageListener pageListener) {
-        this.activity = activity;
+        this.fragment = fragment;
+        this.activity = fragment.e();
         this.fullScreenListener = fullScreenListener;
         webView = new CustomWebView(activity);
         container.addView(webView, new FrameLayout.LayoutParams(
@@ -115,7 +119,7 @@ public class WebViewManager {
                 }
                 fileCallback = filePathCallback;
                 try {
-                    WebViewManager.this.activity.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
+                    WebViewManager.this.fragment.startActivityForResult(params.createIntent(), REQUEST_FILE_CHOOSER);
                 } catch (ActivityNotFoundException e) {
                     fileCallback = null;
                     return false;
