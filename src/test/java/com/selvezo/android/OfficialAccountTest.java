@@ -22,7 +22,6 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OfficialAccountTest extends AppTest {
@@ -50,10 +49,11 @@ public class OfficialAccountTest extends AppTest {
                 feed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
                 feed.layout(0, 0, 480, 3000);
-                return feed.getChildCount() > 1 && feed.getChildAt(0).findViewById(R.id.news_list_banner_sdv) != null;
+                // banner and feed replies come in either order: wait for both rows
+                return feed.getChildCount() > 1 && feed.getChildAt(0).findViewById(R.id.news_list_banner_sdv) != null
+                        && feed.getChildAt(1).findViewById(R.id.news_list_item_content_tv) != null;
             }
         });
-        assertNotNull(feed.getChildAt(1).findViewById(R.id.news_list_item_content_tv));
         assertEquals(HOST + "/introduce/1001",
                 shadowOf(NewsDetailTest.webView(activity.getWindow().getDecorView())).getLastLoadedUrl());
     }
