@@ -129,7 +129,7 @@ public class EditProfileTest extends AppTest {
         assertTrue(stubUser(1004).contains("\"name\":\"小明\""));
     }
 
-    /** Avatar: pick, crop, then the token, the upload and alterinfo with the file's hash change the stand-in's avatar. */
+    /** Avatar: pick, crop, then the token, the upload and alterinfo with the file's hash change the stand-in's avatar; a failed upload is told. */
     @Test
     public void croppedAvatarIsUploadedAndSaved() throws Exception {
         login(1004);
@@ -139,6 +139,10 @@ public class EditProfileTest extends AppTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked(png("picked"))));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Uri.fromFile(new File(app().getCacheDir(), "picked.png")), crop.getData());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        complete("小明");
+        waitFor(() -> app().getString(R.string.request_fail).equals(lastToast()));
+        assertFalse(activity.isFinishing());
         byte[] cropped = png("cropped");
         try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             out.write(cropped);

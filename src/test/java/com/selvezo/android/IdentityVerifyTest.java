@@ -7,11 +7,13 @@ import android.widget.ImageView;
 
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.user.UserVerifyActivity;
+import com.selvezo.stub.BackendStub;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,18 +44,32 @@ public class IdentityVerifyTest extends AppTest {
         activity = Robolectric.buildActivity(UserVerifyActivity.class).setup().get();
     }
 
-    /** Job 12: the picked ID image is copied, uploaded and previewed; applying makes the stand-in's identity pending. */
+    /** Job 12: the picked ID image is copied, uploaded and previewed; applying makes the stand-in's identity pending; a failed copy or submit is told. */
     @Test
     public void uploadedImageAndDetailsAreSubmitted() throws Exception {
         login(1004);
         byte[] image = EditProfileTest.png("id");
         ImageView preview = (ImageView) activity.findViewById(R.id.user_verify_id_image_sdv);
+        File blocked = new File(AppUtils.getStoragePath(app()), "avatar");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        pick(image);
+        assertEquals(app().getString(R.string.unaccess_pic), lastToast());
+        assertTrue(blocked.delete());
         pick(image);
         waitFor(() -> preview.getDrawable() != null);
         File[] copies = new File(AppUtils.getStoragePath(app()), "avatar").listFiles();
         assertEquals(1, copies.length);
         assertArrayEquals(image, Files.readAllBytes(copies[0].toPath()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        backend.stop();
+        apply("张三", "110101199001011234");
+        waitFor(() -> lastToast() != null);
+        assertFalse(activity.isFinishing());
+        backend = BackendStub.start();
+        login(1004);
 
         apply("张三", "110101199001011234");
         waitFor(() -> activity.isFinishing());

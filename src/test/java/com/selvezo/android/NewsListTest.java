@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selvezo.android.activity.NewsDetailActivity;
 import com.selvezo.android.activity.OfficialAccountActivity;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.NewsEntity;
 import com.selvezo.android.fragment.NewsListFragment;
+import com.selvezo.android.useritems.NewsListAdapter;
 import com.selvezo.android.user.SmsVerifyActivity;
 
 import org.junit.Test;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +119,7 @@ public class NewsListTest extends AppTest {
         assertEquals(View.GONE, empty.getVisibility());
     }
 
-    /** A row: follow (logged out -> login, logged in -> recorded and hidden), author page, detail, share. */
+    /** A row: follow (logged out -> login, logged in -> recorded and hidden), author page, detail, share; a row with no author opens nothing. */
     @Test
     public void rowFollowsOpensAndShares() throws Exception {
         final RecyclerView list = open(ApiUrls.hotListUrl);
@@ -154,5 +158,15 @@ public class NewsListTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(image.length() > 0);
+
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, second.itemView.findViewById(R.id.news_list_item_follow_tv).getVisibility());
+        NewsEntity anonymous = new Gson().fromJson("{\"id\":\"26\",\"content\":\"x\"}", NewsEntity.class);
+        ((NewsListAdapter) list.getAdapter()).setNewsList(Arrays.asList(anonymous, anonymous));
+        list.getAdapter().bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.news_list_item_avatar_sdv).performClick();
+        second.itemView.findViewById(R.id.news_list_item_name_ll).performClick();
+        assertNull(host.getNextStartedActivity());
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.news_list_item_follow_tv).getVisibility());
     }
 }

@@ -75,7 +75,7 @@ public class UtilitiesTest extends AppTest {
         assertEquals("", new DesDecryptor().decrypt("q1w2e3r4t5y6u7i8"));
     }
 
-    /** FileCopier copies into a new folder and returns the target; a missing source gives null and no file. */
+    /** FileCopier copies into a new folder and returns the target; a missing source or a failed copy gives null. */
     @Test
     public void fileCopierCopies() throws Exception {
         File src = new File(app().getCacheDir(), "id.jpg");
@@ -86,6 +86,9 @@ public class UtilitiesTest extends AppTest {
         File lost = new File(app().getFilesDir(), "copies/lost.jpg");
         assertNull(FileCopier.copyFile(new File(app().getCacheDir(), "none.jpg").getPath(), lost.getPath(), false));
         assertFalse(lost.exists());
+        File folder = new File(app().getFilesDir(), "copies/folder.jpg");
+        assertTrue(folder.mkdirs());
+        assertNull(FileCopier.copyFile(src.getPath(), folder.getPath(), false));
     }
 
     /** With storage mounted, BitmapSaver writes a JPEG that decodes to the bitmap's size, creating the folder. */
@@ -119,15 +122,23 @@ public class UtilitiesTest extends AppTest {
         assertEquals(poster.getHeight(), marked.getHeight());
     }
 
-    /** TaskExecutor runs the task on a thread other than the main one. */
+    /** TaskExecutor runs the task on a thread other than the main one, and a second task while the first still runs. */
     @Test
     public void taskExecutorRunsOffMainThread() throws Exception {
         final AtomicReference<Thread> ran = new AtomicReference<>();
+        final CountDownLatch second = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(1);
         TaskExecutor.execute(() -> {
             ran.set(Thread.currentThread());
-            done.countDown();
+            try {
+                if (second.await(5, TimeUnit.SECONDS)) {
+                    done.countDown();
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         });
+        TaskExecutor.execute(second::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Looper.getMainLooper().getThread(), ran.get());
     }

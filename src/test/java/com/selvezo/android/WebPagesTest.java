@@ -40,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPagesTest extends AppTest {
 
     private static final String PAGE = System.getProperty("selvezo.mobileHost") + "/coins";
+    private static final String OUTSIDE = "https://news.example.org/a";
 
-    /** Job 15: the page loads with the request headers; bdd://url/ opens a new WebActivity; other links stay. */
+    /** Job 15: the page loads with the request headers; bdd://url/ opens a new WebActivity; other links stay; another site's page gets no headers. */
     @Test
     public void loadsWithHeadersAndOpensBddLinks() {
         String token = login(1003);
@@ -63,9 +64,14 @@ public class WebPagesTest extends AppTest {
         assertEquals(target, intent.getStringExtra("url"));
         assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, target));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        WebView other = NewsDetailTest.webView(Robolectric.buildActivity(WebActivity.class,
+                WebActivity.newIntent(app(), OUTSIDE, null)).setup().get().getWindow().getDecorView());
+        assertEquals(OUTSIDE, shadowOf(other).getLastLoadedUrl());
+        assertNull(shadowOf(other).getLastAdditionalHttpHeaders());
     }
 
-    /** Page bridge: showLogin, showShare news, getAuthorization answers; Android.getAuthorization logged out has no token. */
+    /** Page bridge: showLogin, showShare news, getAuthorization answers; Android.getAuthorization logged out has no token; another site's page gets nothing. */
     @Test
     public void bridgeHandlers() throws Exception {
         final Activity activity = open().get();
@@ -79,6 +85,7 @@ public class WebPagesTest extends AppTest {
                 .getAsJsonObject();
         assertFalse(json.has("authorization"));
         assertEquals(AppUtils.getUuid(app()), json.get("uuid").getAsString());
+        web.loadUrl(PAGE); // Robolectric's getUrl() is the last loadUrl, the javascript: one too
 
         web.handlePageMessage("showLogin", "", "");
         assertEquals(SmsVerifyActivity.class.getName(),
@@ -92,6 +99,14 @@ public class WebPagesTest extends AppTest {
         assertEquals(token, json.get("authorization").getAsString());
         assertEquals("Android", json.get("platform").getAsString());
         assertEquals(AppUtils.getUuid(app()), json.get("uuid").getAsString());
+
+        web.loadUrl(OUTSIDE);
+        web.handlePageMessage("getAuthorization", "", "cb8");
+        js = shadow.getLastEvaluatedJavascript();
+        assertEquals("\"\"", js.substring(js.indexOf("\"cb8\",") + 6, js.lastIndexOf(')')));
+        ((AuthorizationBridge) shadow.getJavascriptInterface("Android")).getAuthorization();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OUTSIDE, shadow.getLastLoadedUrl());
 
         web.handlePageMessage("showShare", "{\"type\":\"news\",\"params\":{\"content\":\"x\",\"time\":1700000000}}", "");
         waitFor(new Callable<Boolean>() {

@@ -17,6 +17,7 @@ import com.selvezo.android.user.WithdrawActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -106,6 +107,8 @@ public class WithdrawTest extends AppTest {
         assertEquals("手续费：0.01ETH，实际到账：3.19ETH", fee.getText().toString());
         type(activity, R.id.withdraw_count_et, "3.21");
         assertEquals(app().getString(R.string.withdraw_count_not_large_than_balance), fee.getText().toString());
+        type(activity, R.id.withdraw_count_et, "3.2000001");
+        assertEquals(app().getString(R.string.withdraw_count_not_large_than_balance), fee.getText().toString());
         type(activity, R.id.withdraw_count_et, "0.01");
         assertEquals("", fee.getText().toString());
         assertEquals(View.VISIBLE, fee.getVisibility());
@@ -120,6 +123,10 @@ public class WithdrawTest extends AppTest {
         Activity activity = open("ETH", "eth", "3.2", "0.01");
         type(activity, R.id.withdraw_eth_address_et, "0xabc");
         type(activity, R.id.withdraw_count_et, "3.3");
+        activity.findViewById(R.id.withdraw_confirm_tv).performClick();
+        assertEquals(app().getString(R.string.withdraw_count_not_large_than_balance), lastToast());
+        ShadowToast.reset();
+        type(activity, R.id.withdraw_count_et, "3.2000001");
         activity.findViewById(R.id.withdraw_confirm_tv).performClick();
         assertEquals(app().getString(R.string.withdraw_count_not_large_than_balance), lastToast());
         type(activity, R.id.withdraw_eth_address_et, "");

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseTrackedActivity implements EmptyContract
     protected void initViews() {
         mainHandler = new Handler(Looper.getMainLooper());
         // After 1500 ms on the main thread, opens MainActivity and finishes the splash, so back
-        // does not return to it. The delayed task is never cancelled here.
+        // does not return to it. Closing the splash before then (back) cancels it in onDestroy.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -48,6 +48,12 @@ public class SplashActivity extends BaseTrackedActivity implements EmptyContract
     @Override
     public MvpPresenter createPresenter() {
         return newPresenter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -84,11 +84,13 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
 
     /**
      * On refresh the list is emptied first, so a refresh replaces the list and a page load appends
-     * to it. If the data is null, the list and nextUrl keep their old values.
+     * to it. If the data is null, a page load keeps the list and nextUrl, and a refresh leaves both
+     * empty.
      */
     private void handleNewsData(NewsListModel newsListModel, boolean refresh){
         if (refresh){
             newsList.clear();
+            nextUrl = null;
             adapter.notifyDataSetChanged();
         }
 

@@ -43,6 +43,11 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
         uploadManager.a(filePath, key, token, new h() {
                     @Override
                     public void a(String key, com.c.a.d.h info, JSONObject res) {
+                        // A failed upload has no reply: it is reported, and the profile is left as it was.
+                        if (res == null) {
+                            getView().showError("");
+                            return;
+                        }
                         try {
                             // The hash is read from the upload response. If it is missing, the
                             // JSONException is logged and the key is sent instead.

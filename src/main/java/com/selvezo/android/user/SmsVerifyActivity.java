@@ -142,6 +142,13 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        // the countdown ends with the page
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);

@@ -170,9 +170,9 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
                     return;
                 }
                 cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                if (cursor.getString(columnIndex) != null) {
+                // An empty cursor or one without the DATA column gives no path.
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null) {
                     // 当前选择了从本地获取图片
                     avatarFileName = Long.toString(System.currentTimeMillis()) + ".jpg";
                     filePath = cursor.getString(columnIndex);

@@ -172,14 +172,13 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                     Uri originalUri = AppUtils.getPictureUri(UserVerifyActivity.this.getApplicationContext(), data);
                     if (originalUri != null) {
                         // The DATA column holds a filesystem path, which the file copy below
-                        // needs. getColumnIndexOrThrow throws if the provider lacks that column.
+                        // needs. An empty cursor or one without that column gives no path.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = resolver.query(originalUri, proj, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            String str1 = cursor.getString(column_index);
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            String str1 = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
                             // A null path means the provider exposed no readable file, which is
                             // reported as an inaccessible picture.
                             if (str1 != null) {
@@ -188,13 +187,17 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                                         + Long.toString(System.currentTimeMillis()) + ".jpg";
                                 // The millisecond timestamp gives each pick its own file under
                                 // avatar/, for example avatar/1234567890123.jpg.
-                                FileCopier.copyFile(str1, filePath, false);
-                                ((RegisterContract.Presenter) getPresenter()).sendCode(filePath);
-                                // One dialog is created lazily and reused for every later pick.
-                                if (loadingDialog == null) {
-                                    loadingDialog = new ProgressDialog(UserVerifyActivity.this, R.style.DialogStyle);
+                                // A copy that fails is reported like an unreadable picture, and nothing is uploaded.
+                                if (FileCopier.copyFile(str1, filePath, false) == null) {
+                                    AppUtils.showToast(UserVerifyActivity.this, UserVerifyActivity.this.getString(R.string.unaccess_pic));
+                                } else {
+                                    ((RegisterContract.Presenter) getPresenter()).sendCode(filePath);
+                                    // One dialog is created lazily and reused for every later pick.
+                                    if (loadingDialog == null) {
+                                        loadingDialog = new ProgressDialog(UserVerifyActivity.this, R.style.DialogStyle);
+                                    }
+                                    loadingDialog.show();
                                 }
-                                loadingDialog.show();
                             } else {
                                 AppUtils.showToast(UserVerifyActivity.this, UserVerifyActivity.this.getString(R.string.unaccess_pic));
                             }

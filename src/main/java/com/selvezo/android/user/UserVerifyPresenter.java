@@ -38,6 +38,11 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
         uploadManager.a(filePath, key, token, new h() {
                     @Override
                     public void a(String key, com.c.a.d.h info, JSONObject res) {
+                        // A failed upload has no reply: it is reported, and the loading dialog closes.
+                        if (res == null) {
+                            getView().showWarning("");
+                            return;
+                        }
                         try {
                             String hash = res.getString("hash");
                             // filePath is the local copy for the preview, and the hash is what
@@ -122,7 +127,12 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
 
                     @Override
                     public void onError(com.android.a.b.g err) {
-
+                        ErrorEntity e = AppUtils.parseError(err);
+                        if (e != null) {
+                            getView().showError(e.getMessage());
+                        } else {
+                            getView().showError("");
+                        }
                     }
 
                     @Override

@@ -138,18 +138,18 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                     feeTextView.setVisibility(View.INVISIBLE);
                 } else {
                     try {
-                        float temp = Float.parseFloat(s.toString());
-                        float compare;
+                        BigDecimal temp = new BigDecimal(s.toString());
+                        BigDecimal compare;
                         // The typed amount is capped by the balance in withdraw mode and by the
                         // recorded amount in record mode.
                         if (status == 0) {
-                            compare = Float.parseFloat(coinBalance);
+                            compare = new BigDecimal(coinBalance);
                         } else {
-                            compare = Float.parseFloat(withdrawCount);
+                            compare = new BigDecimal(withdrawCount);
                         }
                         feeTextView.setVisibility(View.VISIBLE);
-                        // small tolerance for the float comparison
-                        if (temp - compare > 1e-11F) {
+                        // compared exactly, digit for digit
+                        if (temp.compareTo(compare) > 0) {
                             feeTextView.setText(R.string.withdraw_count_not_large_than_balance);
                         } else {
                             // The net amount uses BigDecimal on the typed text so the shown figure
@@ -168,7 +168,8 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                             }
                         }
                     } catch (NumberFormatException e) {
-                        // ignore
+                        // an amount that does not parse hides the line too
+                        feeTextView.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -184,12 +185,12 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                 public void onClick(View v) {
                     try {
                         // The typed text is sent as is, the same figure the fee line works from.
-                        float tempBalance = Float.parseFloat(countEditText.getText()
+                        BigDecimal tempBalance = new BigDecimal(countEditText.getText()
                                 .toString());
-                        float coinFloat = Float.parseFloat(coinBalance);
+                        BigDecimal coinFloat = new BigDecimal(coinBalance);
                         // An empty or unparseable amount throws and is caught below, so the click
                         // does nothing.
-                        if (tempBalance - coinFloat > 1e-11F) {
+                        if (tempBalance.compareTo(coinFloat) > 0) {
                             showToast(getString(R.string.withdraw_count_not_large_than_balance));
                             return;
                         }

@@ -131,6 +131,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
                     // and avatar.
                     newsHolder.username.setText("");
                     newsHolder.avatar.setImageURI("");
+                    // nor a previous author's follow button
+                    newsHolder.followButton.setVisibility(View.GONE);
                 }
                 newsHolder.content.setText(news.getContent());
                 // Zero replies shows the reply label text rather than "0".
@@ -139,11 +141,13 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 // arithmetic, so the product cannot overflow int.
                 newsHolder.time.setText(TimeAgoFormatter.format2(news.getCreated_at() * 1000L));
                 // Shared by the avatar and the name area. Both open the author's account page by
-                // user id.
+                // user id; a row with no author opens nothing.
                 View.OnClickListener userClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OfficialAccountActivity.start(context2, String.valueOf(news.getUser().getId()));
+                        if (news.getUser() != null) {
+                            OfficialAccountActivity.start(context2, String.valueOf(news.getUser().getId()));
+                        }
                     }
                 };
                 newsHolder.avatar.setOnClickListener(userClick);

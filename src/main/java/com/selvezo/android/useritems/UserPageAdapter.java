@@ -215,6 +215,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
             // In the logged-out state, name and avatar lead to SMS login, and the follow, edit and
             // verify sections are hidden.
             holder.usernameTv.setText(R.string.please_login);
+            holder.avatar.setImageURI("");
             holder.followLayout.setVisibility(View.GONE);
 
             holder.editTv.setVisibility(View.GONE);

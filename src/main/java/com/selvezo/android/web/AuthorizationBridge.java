@@ -32,6 +32,10 @@ public class AuthorizationBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                // page script of another site gets nothing
+                if (!WebViewManager.isOwnPage(viewManager.getWebView().getUrl())) {
+                    return;
+                }
                 String result = "";
                 String authorization = UserPreferences.getAccessToken(context);
                 e json = new e();

@@ -105,6 +105,11 @@ public class JsBridgeHelper {
                 if (context == null) return;
 
                 String result = "";
+                // page script of another site is answered with an empty result
+                if (!WebViewManager.isOwnPage(webViewRef.get().getUrl())) {
+                    response.a(result);
+                    return;
+                }
                 String authorization = UserPreferences.getAccessToken(activityRef.get());
                 e json = new e();
                 if (!TextUtils.isEmpty(authorization)) {

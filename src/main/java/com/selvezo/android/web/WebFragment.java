@@ -52,7 +52,8 @@ public class WebFragment extends g {
     public void loadPage() {
         if (webViewManager != null) {
             Map<String, String> headers;
-            headers = AppUtils.getRequestHeaders(e());
+            // the token and device headers go to the app's own pages only
+            headers = WebViewManager.isOwnPage(url) ? AppUtils.getRequestHeaders(e()) : null;
             webViewManager.loadUrl(url, headers);
         }
     }
@@ -86,12 +87,13 @@ public class WebFragment extends g {
                 Uri uri = Uri.parse(urlString);
                 boolean isBddScheme = TextUtils.equals(uri.getScheme(), "bdd");
 
-                if (isBddScheme) {
+                if (isBddScheme && uri.getHost() != null) {
                     String host = uri.getHost();
                     switch (host) {
 
                         case "url":
                             // bdd://url/<encoded url> opens the decoded url in a new WebActivity
+                            // (a page of another site gets no token there)
                             String url = Uri.decode(uri.getLastPathSegment());
                             Intent intent = WebActivity.newIntent(e(), url, null);
                             a(intent);

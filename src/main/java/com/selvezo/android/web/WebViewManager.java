@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.selvezo.android.R;
+import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.util.BitmapSaver;
 import com.selvezo.android.core.util.ShareImages;
@@ -129,6 +130,13 @@ public class WebViewManager {
         });
 
         jsBridge = new JsBridgeHelper(activity, webView, this, null);
+    }
+
+    /** true for an address on the app's own web or API host (scheme, host and port): only those pages get the user's token */
+    public static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        String origin = uri.getScheme() + "://" + uri.getAuthority();
+        return origin.equalsIgnoreCase(ApiUrls.mobileBase) || origin.equalsIgnoreCase(ApiUrls.apiBase);
     }
 
     private void leaveFullScreen() {

@@ -44,10 +44,16 @@ public class TaskExecutor {
 
     /**
      * 并发线程池
+     * With an unbounded queue the pool never grows past its core size, so the core is the maximum;
+     * idle threads end after the keep-alive.
      */
     private static final ExecutorService executor
-            = new ThreadPoolExecutor(1, maxPoolSize, 1, TimeUnit.SECONDS,
+            = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 1, TimeUnit.SECONDS,
             taskQueue, threadFactory);
+
+    static {
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
+    }
 
     /**
      * 抛给执行器任务

@@ -1,8 +1,10 @@
 package com.selvezo.android.core.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileCopier {
 
@@ -12,6 +14,7 @@ public class FileCopier {
 	 * @param descfn
 	 * @param isFileExistCover
 	 * @return 目标文件路径，源文件不存在或不是文件时为 null
+	 * (and null when the copy fails)
 	 */
 	public static String copyFile(String srcfn, String descfn, Boolean isFileExistCover) {
 		String filename = null;
@@ -29,9 +32,11 @@ public class FileCopier {
 			fileTo.getParentFile().mkdirs();
 		}
 
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream fis = new FileInputStream(fileFrom);
-			FileOutputStream fos = new FileOutputStream(fileTo);
+			fis = new FileInputStream(fileFrom);
+			fos = new FileOutputStream(fileTo);
 			byte[] buf = new byte[1024];
 			int byteread = 0; 
 			while ((byteread = fis.read(buf)) > 0) {
@@ -41,7 +46,20 @@ public class FileCopier {
 			fos.close();
 		} catch (Exception e) {
 			Logger.logError("readfile", e.getMessage());
+			close(fis);
+			close(fos);
+			return filename;
 		}
 		return descfn;
+	}
+
+	private static void close(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+			Logger.logError("readfile", e.getMessage());
+		}
 	}
 }

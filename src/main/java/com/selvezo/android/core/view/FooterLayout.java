@@ -78,9 +78,10 @@ public class FooterLayout extends LinearLayout
     // 设置加载状态
     public void setState(int state)
     {
-        // The spinner is hidden first, so only state 2 shows it. State 6 is the only state that
-        // changes contentView, and no state makes it visible again.
+        // The spinner is hidden first, so only state 2 shows it. State 6 hides contentView, and
+        // every other state shows it again.
         progressBar.setVisibility(View.INVISIBLE);
+        contentView.setVisibility(View.VISIBLE);
         switch(state)
         {
             case 1:
