@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.a.h;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,13 +42,13 @@ public class NewsListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Adds the list for the URL to a fragment activity through the app's bridge classes; returns its list view. */
+    /** Adds the list for the URL to a fragment activity; returns its list view. */
     private static RecyclerView open(String url) {
-        h host = Robolectric.buildActivity(h.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsListFragment fragment = NewsListFragment.newInstance(url);
-        r transaction = host.e().a();
-        transaction.a(android.R.id.content, fragment);
-        transaction.c();
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+        transaction.add(android.R.id.content, fragment);
+        transaction.commit();
         idle();
         return (RecyclerView) fragment.getView().findViewById(R.id.news_fragment_crv);
     }
@@ -96,7 +96,7 @@ public class NewsListTest extends AppTest {
     /** A view rebuilt while its first page loads (a quick tab switch) asks for the page again and shows it. */
     @Test
     public void rebuiltViewLoadsFirstPage() throws Exception {
-        h host = Robolectric.buildActivity(h.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsListFragment fragment = NewsListFragment.newInstance(ApiUrls.hotListUrl);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();

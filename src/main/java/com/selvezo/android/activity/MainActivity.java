@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.l;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,8 +37,8 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
 
     private int currentTab = 0;
 
-    private l fragmentManager;
-    private g currentFragment;
+    private FragmentManager fragmentManager;
+    private Fragment currentFragment;
 
     private ImageView getCoinTab;
     private boolean needUpdateCheck = true;
@@ -51,23 +51,23 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
         currentTab = 0;
         if (currentFragment == null || !(currentFragment instanceof HomeFragment)) {
             resetTabs();
-            r transaction = fragmentManager
-                    .a();
-            // The outgoing fragment goes through a() before currentFragment is reassigned. A new
-            // fragment is passed to a() with fragmentRoot, and a reused one goes through b().
+            FragmentTransaction transaction = fragmentManager
+                    .beginTransaction();
+            // The outgoing fragment goes through hide() before currentFragment is reassigned. A new
+            // fragment is passed to add() with fragmentRoot, and a reused one goes through show().
             if (currentFragment != null) {
-                transaction.a(currentFragment);
+                transaction.hide(currentFragment);
             }
             if (newsFragment == null) {
                 newsFragment = new HomeFragment();
 
                 currentFragment = newsFragment;
-                transaction.a(R.id.fragmentRoot, currentFragment);
-                transaction.c();
+                transaction.add(R.id.fragmentRoot, currentFragment);
+                transaction.commit();
             } else {
                 currentFragment = newsFragment;
-                transaction.b(newsFragment);
-                transaction.c();
+                transaction.show(newsFragment);
+                transaction.commit();
             }
 
         }
@@ -80,20 +80,20 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
         if (currentFragment == null || !(currentFragment instanceof UserFragment)) {
             resetTabs();
 
-            r transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (currentFragment != null) {
-                transaction.a(currentFragment);
+                transaction.hide(currentFragment);
             }
             if (userFragment == null) {
                 userFragment = new UserFragment();
 
                 currentFragment = userFragment;
-                transaction.a(R.id.fragmentRoot, currentFragment);
-                transaction.c();
+                transaction.add(R.id.fragmentRoot, currentFragment);
+                transaction.commit();
             } else {
                 currentFragment = userFragment;
-                transaction.b(currentFragment);
-                transaction.c();
+                transaction.show(currentFragment);
+                transaction.commit();
                 // Only a reused user fragment gets loadUserData here. A newly created one is not
                 // called.
                 userFragment.loadUserData();
@@ -106,22 +106,22 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
 
         if (currentFragment == null || !(currentFragment instanceof WebFragment)) {
             resetTabs();
-            r transaction = fragmentManager
-                    .a();
+            FragmentTransaction transaction = fragmentManager
+                    .beginTransaction();
             if (currentFragment != null) {
-                transaction.a(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             if (webFragment == null) {
                 webFragment = WebFragment
                         .newInstance(ApiUrls.getCoinsUrl, true, getString(R.string.get_coin_everyday), true);
                 currentFragment = webFragment;
-                transaction.a(R.id.fragmentRoot, currentFragment);
-                transaction.c();
+                transaction.add(R.id.fragmentRoot, currentFragment);
+                transaction.commit();
             } else {
                 currentFragment = webFragment;
-                transaction.b(currentFragment);
-                transaction.c();
+                transaction.show(currentFragment);
+                transaction.commit();
             }
 
 
@@ -283,7 +283,7 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // showNewsTab in initViews reads fragmentManager, so it must be set before initViews runs.
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
         super.onCreate(savedInstanceState);
     }

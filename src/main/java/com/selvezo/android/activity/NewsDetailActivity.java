@@ -2,7 +2,7 @@ package com.selvezo.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,9 +113,9 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
         // articleUrl is a format string that receives the news id.
         contentFragment = WebFragment.newInstance(String.format(ApiUrls.articleUrl, news.getId()), false, "", false);
         // Puts the web fragment into fragment_content. The add must come before the commit.
-        r transaction = e().a();
-        transaction.a(R.id.fragment_content, contentFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, contentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class OfficialAccountActivity extends BaseTrackedActivity implements User
 
         // The info request starts at the end of initViews. Until showUserInfo runs, userInfo is
         // null and the follow button has no listener.
-        pagerAdapter = new CoinDetailPagerAdapter(this, e(), accountId);
+        pagerAdapter = new CoinDetailPagerAdapter(this, getSupportFragmentManager(), accountId);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
 

@@ -1,5 +1,7 @@
 package com.selvezo.android.core;
 
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Application
  */
-public class BaseApplication extends android.support.c.b_2 {
+public class BaseApplication extends MultiDexApplication {
     public static boolean debugMode = false;
     private static BaseApplication instance;
     // 开发模式,默认与debugMode相同
@@ -50,7 +52,7 @@ public class BaseApplication extends android.support.c.b_2 {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        android.support.c.a_2.a(this);
+        MultiDex.install(this);
 
         if (initializer == null) {
             initializer = new AppInitializer();

@@ -25,7 +25,7 @@ public class BannerNewsFragment extends NewsListFragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("accountId", accountId);
-        bannerNewsFragment.b(bundle);
+        bannerNewsFragment.setArguments(bundle);
         return bannerNewsFragment;
     }
 
@@ -44,7 +44,7 @@ public class BannerNewsFragment extends NewsListFragment {
     }
 
     private void loadBanner() {
-        String accountId = b().getString("accountId");
+        String accountId = getArguments().getString("accountId");
         apiClient.get(ApiUrls.bannerUrl + "?id=" + accountId, BannerModel.class, new HttpCallbacks.Listener<BannerModel>() {
             @Override
             public void onResponse(BannerModel result) {

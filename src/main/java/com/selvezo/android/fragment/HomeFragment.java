@@ -1,7 +1,7 @@
 package com.selvezo.android.fragment;
 
 import android.content.Intent;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selvezo.android.R;
@@ -15,12 +15,12 @@ import com.selvezo.android.useritems.HomePagerAdapter;
 
 /**
  * Home screen with a titled tab strip over a paged container and a search button in the title bar.
- * It implements t.f only to satisfy that interface, and the three callbacks at the end are left
- * empty.
+ * It implements ViewPager.OnPageChangeListener only to satisfy that interface, and the three
+ * callbacks at the end are left empty.
  */
-public class HomeFragment extends CancellableMvpFragment implements BaseContract.View2, t.f {
+public class HomeFragment extends CancellableMvpFragment implements BaseContract.View2, ViewPager.OnPageChangeListener {
 
-    private t viewPager;
+    private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private HomePagerAdapter pagerAdapter;
     private TitleView titleView;
@@ -47,22 +47,22 @@ public class HomeFragment extends CancellableMvpFragment implements BaseContract
     @Override
     protected void initView(View view) {
         tabIndicator = (TabPageIndicator) view.findViewById(R.id.home_fragment_indicator);
-        viewPager = (t) view.findViewById(R.id.home_fragment_container);
-        pagerAdapter = new HomePagerAdapter(h(), e());
+        viewPager = (ViewPager) view.findViewById(R.id.home_fragment_container);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), getActivity());
         // The container gets its adapter before setViewPager hands it to the indicator, so the
         // indicator is bound to a container that already has its adapter.
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
 
         titleView = (TitleView) view.findViewById(R.id.titlebar_layout);
-        titleView.setTitle(a(R.string.app_name));
+        titleView.setTitle(getString(R.string.app_name));
         titleView.setRightButton(R.mipmap.icon_home_top_search);
         titleView.setTitleViewListener(new TitleView.EmptyTitleViewListener(){
             @Override
             public void onRightClick() {
                 // Search opens as a separate activity started from this fragment.
-                Intent intent = new Intent(HomeFragment.this.e(), SearchActivity.class);
-                HomeFragment.this.a(intent);
+                Intent intent = new Intent(HomeFragment.this.getActivity(), SearchActivity.class);
+                HomeFragment.this.startActivity(intent);
             }
         });
     }
@@ -73,17 +73,17 @@ public class HomeFragment extends CancellableMvpFragment implements BaseContract
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -50,7 +50,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
         NewsListFragment newsListFragment = new NewsListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        newsListFragment.b(bundle);
+        newsListFragment.setArguments(bundle);
         return newsListFragment;
     }
 
@@ -104,7 +104,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
         // An empty list shows the error state. Tapping it refreshes from the first URL, not from
         // nextUrl.
         if (newsList.size() == 0){
-            emptyView.showError(0, a(R.string.click_refresh), "");
+            emptyView.showError(0, getString(R.string.click_refresh), "");
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
     }
 
     protected String getUrl(){
-        return b().getString("url");
+        return getArguments().getString("url");
     }
 
     @Override
@@ -146,10 +146,10 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
         refreshLayout.setColorSchemeResources(R.color.main_color);
         emptyView = (EmptyView) view.findViewById(R.id.view_list_empty_layout);
 
-        layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new NewsListAdapter(e());
+        adapter = new NewsListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
         // The first page is requested as a refresh as soon as the views exist. A rebuilt view

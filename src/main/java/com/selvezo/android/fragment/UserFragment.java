@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * User page showing banners, the invite entry and the user's coins. loadUserData reruns on every
- * n() call.
+ * onResume() call.
  */
 public class UserFragment extends CancellableMvpFragment implements HomeContract.View2{
 
@@ -62,9 +62,9 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
             e.printStackTrace();
         }
         recyclerView = (CustomRecyclerView) view.findViewById(R.id.user_fragment_crv);
-        adapter = new UserPageAdapter(e());
+        adapter = new UserPageAdapter(getActivity());
         adapter.setShowFooter(false);
-        layoutManager = new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -134,7 +134,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         } else {
-            showToast(a(R.string.request_fail));
+            showToast(getString(R.string.request_fail));
         }
     }
 
@@ -143,7 +143,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         } else {
-            showToast(a(R.string.request_fail));
+            showToast(getString(R.string.request_fail));
         }
 
     }
@@ -153,7 +153,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
      * user, it is parsed again here. loadHome runs in every case.
      */
     public void loadUserData() {
-        if (UserPreferences.isLoggedIn(e())) {
+        if (UserPreferences.isLoggedIn(getActivity())) {
             if (user == null) {
                 String userInfoJson = UserPreferences.getUserEntity(BaseApplication.getInstance());
                 try {
@@ -172,9 +172,9 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
     }
 
     @Override
-    public void n() {
-        // super.n() runs first, then the full reload.
-        super.n();
+    public void onResume() {
+        // super.onResume() runs first, then the full reload.
+        super.onResume();
         loadUserData();
     }
 }

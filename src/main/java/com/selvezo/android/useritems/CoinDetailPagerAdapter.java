@@ -1,9 +1,9 @@
 package com.selvezo.android.useritems;
 
 import android.content.Context;
-import android.support.v4.a.g;
-import android.support.v4.a.l;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvezo.android.R;
 import com.selvezo.android.core.config.ApiUrls;
@@ -13,7 +13,7 @@ import com.selvezo.android.web.WebFragment;
 /**
  * Two pages: the coin's feed, and a web page whose URL and title choice come from refresh.
  */
-public class CoinDetailPagerAdapter extends p {
+public class CoinDetailPagerAdapter extends FragmentPagerAdapter {
     private WebFragment webFragment;
     private Context context;
     private String url;
@@ -21,21 +21,21 @@ public class CoinDetailPagerAdapter extends p {
 
     private String coinId;
 
-    public CoinDetailPagerAdapter(Context context, l fm, String coinId) {
+    public CoinDetailPagerAdapter(Context context, FragmentManager fm, String coinId) {
         super(fm);
         this.context = context;
         this.coinId = coinId;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated on refresh
         return -2;
     }
 
     @Override
-    public g a(int position) {
-        g fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 // The feed URL carries coinId as an "id" query parameter.
@@ -64,7 +64,7 @@ public class CoinDetailPagerAdapter extends p {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title;
         switch (position) {
             case 0:
@@ -76,14 +76,14 @@ public class CoinDetailPagerAdapter extends p {
                 title = type == 2 ? context.getString(R.string.basic_info) : context.getString(R.string.coin_introduce);
                 break;
             default:
-                title = super.c(position);
+                title = super.getPageTitle(position);
                 break;
         }
         return title;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -1,9 +1,9 @@
 package com.selvezo.android.useritems;
 
 import android.content.Context;
-import android.support.v4.a.g;
-import android.support.v4.a.l;
-import android.support.v4.a.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selvezo.android.R;
 import com.selvezo.android.core.config.ApiUrls;
@@ -11,21 +11,21 @@ import com.selvezo.android.fragment.NewsListFragment;
 import com.selvezo.android.web.WebFragment;
 
 /**
- * Three fixed tabs. The position order here must match the titles in c(int) and the count of 3
- * returned by b().
+ * Three fixed tabs. The position order here must match the titles in getPageTitle(int) and the
+ * count of 3 returned by getCount().
  */
-public class HomePagerAdapter extends p {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
-    public HomePagerAdapter(l fm, Context context) {
+    public HomePagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         // Positions outside 0 to 2 fall through and return null.
-        g fragment = null;
+        Fragment fragment = null;
         switch (position) {
             case 0:
                 fragment = NewsListFragment.newInstance(ApiUrls.hotListUrl);
@@ -41,7 +41,7 @@ public class HomePagerAdapter extends p {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Same order as the fragments above. An unknown position yields a null title.
         String title = null;
         switch (position) {
@@ -59,7 +59,7 @@ public class HomePagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

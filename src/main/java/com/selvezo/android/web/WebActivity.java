@@ -2,7 +2,7 @@ package com.selvezo.android.web;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentTransaction;
 
 import com.selvezo.android.R;
 import com.selvezo.android.contract.StubContract;
@@ -35,9 +35,9 @@ public class WebActivity extends BaseTrackedActivity implements StubContract.Vie
         titleView.setTitle(title);
         titleView.setLeftButton(R.mipmap.icon_return_arrow_white);
         fragment = WebFragment.newInstance(url, false,"",false);
-        r transaction = e().a();
-        transaction.a(R.id.fragment_content, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_content, fragment);
+        transaction.commit();
     }
 
     @Override

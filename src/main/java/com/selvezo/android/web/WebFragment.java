@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import com.selvezo.android.web.listener.UrlInterceptor;
 
 import java.util.Map;
 
-public class WebFragment extends g {
+public class WebFragment extends Fragment {
 
     private String url;
     private TitleView titleView;
@@ -44,7 +44,7 @@ public class WebFragment extends g {
         b.putBoolean("is_show_title", isShowTitle);
         b.putBoolean("can_refresh", canRefresh);
         b.putString("title", title);
-        fragment.b(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -53,28 +53,28 @@ public class WebFragment extends g {
         if (webViewManager != null) {
             Map<String, String> headers;
             // the token and device headers go to the app's own pages only
-            headers = WebViewManager.isOwnPage(url) ? AppUtils.getRequestHeaders(e()) : null;
+            headers = WebViewManager.isOwnPage(url) ? AppUtils.getRequestHeaders(getActivity()) : null;
             webViewManager.loadUrl(url, headers);
         }
     }
 
     @Override
-    public View a(LayoutInflater inf, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inf, ViewGroup parent, Bundle savedInstanceState) {
 
         final View view = inf.inflate(R.layout.fragment_web, null);
         titleView = (TitleView) view.findViewById(R.id.titlebar_layout);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.webview_srl);
         refreshLayout.setColorSchemeResources(R.color.main_color); //刷新时显示的圆圈颜色
-        refreshLayout.setEnabled(b().getBoolean("can_refresh", false));
+        refreshLayout.setEnabled(getArguments().getBoolean("can_refresh", false));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPage();
             }
         });
-        if (b().getBoolean("is_show_title")) {
+        if (getArguments().getBoolean("is_show_title")) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setTitle(b().getString("title"));
+            titleView.setTitle(getArguments().getString("title"));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -95,8 +95,8 @@ public class WebFragment extends g {
                             // bdd://url/<encoded url> opens the decoded url in a new WebActivity
                             // (a page of another site gets no token there)
                             String url = Uri.decode(uri.getLastPathSegment());
-                            Intent intent = WebActivity.newIntent(e(), url, null);
-                            a(intent);
+                            Intent intent = WebActivity.newIntent(getActivity(), url, null);
+                            startActivity(intent);
                             handled = true;
                             break;
 
@@ -129,7 +129,7 @@ public class WebFragment extends g {
                 refreshLayout.setRefreshing(false);
             }
         });
-        authorizationBridge = new AuthorizationBridge(e(), webViewManager);
+        authorizationBridge = new AuthorizationBridge(getActivity(), webViewManager);
         webViewManager.getWebView().addJavascriptInterface(authorizationBridge, "Android");
         webViewManager.getWebView().setOnScrollListener(new CustomWebView.OnScrollListener() {
             @Override
@@ -142,7 +142,7 @@ public class WebFragment extends g {
                 }
             }
         });
-        loggedIn = UserPreferences.isLoggedIn(e());
+        loggedIn = UserPreferences.isLoggedIn(getActivity());
         if (readUrlArgument()) {
             loadPage();
         }
@@ -150,15 +150,15 @@ public class WebFragment extends g {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (!webViewManager.onActivityResult(requestCode, resultCode, intent)) {
-            super.a(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     public boolean readUrlArgument() {
         boolean isValid = false;
-        Bundle args = b();
+        Bundle args = getArguments();
         if (!TextUtils.isEmpty(args.getString("url"))) {
             url = args.getString("url");
             isValid = true;
@@ -192,9 +192,9 @@ public class WebFragment extends g {
     }
 
     @Override
-    public void n() {
-        super.n();
-        if (!loggedIn && UserPreferences.isLoggedIn(e())) {
+    public void onResume() {
+        super.onResume();
+        if (!loggedIn && UserPreferences.isLoggedIn(getActivity())) {
             loggedIn = true;
             loadPage();
         }
@@ -204,14 +204,14 @@ public class WebFragment extends g {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         webViewManager.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         webViewManager.destroy();
         handler.removeCallbacksAndMessages(null);
     }

@@ -6,7 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -36,8 +36,8 @@ public class WebViewManager {
     private static final int REQUEST_FILE_CHOOSER = 1201;
 
     private final Activity activity;
-    // the fragment that holds the page: results of what it starts come back to its a(int, int, Intent)
-    private final g fragment;
+    // the fragment that holds the page: results of what it starts come back to its onActivityResult
+    private final Fragment fragment;
     private final CustomWebView webView;
     private final FullScreenListener fullScreenListener;
     private final JsBridgeHelper jsBridge;
@@ -46,7 +46,7 @@ public class WebViewManager {
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
 
-    public static WebViewManager create(g fragment, FrameLayout container, UrlInterceptor urlInterceptor,
+    public static WebViewManager create(Fragment fragment, FrameLayout container, UrlInterceptor urlInterceptor,
                                         TitleListener titleListener, FullScreenListener fullScreenListener,
                                         PageListener pageListener) {
         return new WebViewManager(fragment, container, urlInterceptor, titleListener, fullScreenListener,
@@ -54,11 +54,11 @@ public class WebViewManager {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private WebViewManager(g fragment, FrameLayout container, final UrlInterceptor urlInterceptor,
+    private WebViewManager(Fragment fragment, FrameLayout container, final UrlInterceptor urlInterceptor,
                            final TitleListener titleListener, FullScreenListener fullScreenListener,
                            final PageListener pageListener) {
         this.fragment = fragment;
-        this.activity = fragment.e();
+        this.activity = fragment.getActivity();
         this.fullScreenListener = fullScreenListener;
         webView = new CustomWebView(activity);
         container.addView(webView, new FrameLayout.LayoutParams(

@@ -1,13 +1,13 @@
 package com.selvezo.android.core.view;
 
 import android.content.Context;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-public class MyViewPager extends t
+public class MyViewPager extends ViewPager
 {
 
     private int lastScrollX;
@@ -27,14 +27,14 @@ public class MyViewPager extends t
      * decides. With scrollX 110 this returns true and lastScrollX becomes 110.
      */
     @Override
-    protected boolean a(View v, boolean checkV, int dx, int x, int y)
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y)
     {
         boolean vpScroll = true;
         if (v instanceof HorizontalScrollView)
         {
             if (v.getScrollX() == 0)
             {
-                vpScroll = super.a(v, checkV, dx, x, y);
+                vpScroll = super.canScroll(v, checkV, dx, x, y);
             }
             else
             {
@@ -42,7 +42,7 @@ public class MyViewPager extends t
                 deltaX = v.getScrollX() - lastScrollX;
                 if (deltaX < 2 && v.getScrollX() >= lastScrollX)
                 {
-                    vpScroll = super.a(v, checkV, dx, x, y);
+                    vpScroll = super.canScroll(v, checkV, dx, x, y);
                 }
                 else
                 {
@@ -54,7 +54,7 @@ public class MyViewPager extends t
         }
         else
         {
-            vpScroll = super.a(v, checkV, dx, x, y);
+            vpScroll = super.canScroll(v, checkV, dx, x, y);
         }
         return vpScroll;
     }

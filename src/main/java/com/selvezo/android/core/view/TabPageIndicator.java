@@ -1,7 +1,7 @@
 package com.selvezo.android.core.view;
 
 import android.content.Context;
-import android.support.v4.g.t;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,7 +17,7 @@ import com.selvezo.android.core.R;
 public class TabPageIndicator extends HorizontalScrollView implements PageChangeListener {
 
     private final LinearLayout tabLayout;
-    private t viewPager;
+    private ViewPager viewPager;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -31,9 +31,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setViewPager(t pager) {
+    public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
 
@@ -68,15 +68,15 @@ public class TabPageIndicator extends HorizontalScrollView implements PageChange
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         markSelected(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

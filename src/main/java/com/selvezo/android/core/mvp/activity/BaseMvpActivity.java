@@ -3,14 +3,16 @@ package com.selvezo.android.core.mvp.activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 
 import com.selvezo.android.core.mvp.base.MvpPresenter;
 import com.selvezo.android.core.mvp.base.MvpView;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.util.Logger;
 
-public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends h implements MvpView {
+public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends FragmentActivity implements MvpView {
 
     private P presenter;
 
@@ -30,10 +32,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
      */
     public void requestPermission(String permission, int id) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.a_2.b(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 onPermissionResult(id, true);
             } else {
-                android.support.v4.a.a_2.a(this, new String[]{permission}, id);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, id);
             }
         } else {
             onPermissionResult(id, true);

@@ -1,7 +1,8 @@
 package com.selvezo.android.core.mvp.base;
 
 /**
- * BaseMvpFragment calls attachView right after creating the presenter, and detachView in q().
+ * BaseMvpFragment calls attachView right after creating the presenter, and detachView in
+ * onDestroyView().
  */
 public interface MvpPresenter<V extends MvpView>
 {

@@ -2,7 +2,7 @@ package com.selvezo.android.core.mvp.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.selvezo.android.core.util.Logger;
 /**
  * Fragment <-> Presenter Mvp 模式的 基类
  */
-public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends g implements MvpView
+public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment implements MvpView
 {
     /**
      * 创建Presenter对象
@@ -35,7 +35,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     protected abstract void initData();
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState)
     {
         /**这见的inflate方法返回的是rootView*/
@@ -46,17 +46,17 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         /**这个方法是在，view已经创建出来了*/
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // A new presenter is created on every call. A null result throws, so createPresenter must
         // never return null.
         presenter = createPresenter();
@@ -89,70 +89,70 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
 
     public void showToast(String message)
     {
-        AppUtils.showToast(d(), message);
+        AppUtils.showToast(getContext(), message);
     }
 
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void j(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
-        super.j(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void m()
+    public void onStart()
     {
-        super.m();
+        super.onStart();
     }
 
     @Override
-    public void n()
+    public void onResume()
     {
-        super.n();
+        super.onResume();
     }
 
     @Override
-    public void o()
+    public void onPause()
     {
-        super.o();
+        super.onPause();
     }
 
     @Override
-    public void p()
+    public void onStop()
     {
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public void q()
+    public void onDestroyView()
     {
         // The view is detached before super. The presenter object stays, but getView() returns
         // null from here on.
         getPresenter().detachView();
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r()
+    public void onDestroy()
     {
-        super.r();
+        super.onDestroy();
     }
 
     @Override
-    public void t()
+    public void onDetach()
     {
-        super.t();
+        super.onDetach();
     }
 
 

@@ -12,7 +12,7 @@ import com.selvezo.android.core.mvp.base.MvpView;
 import com.selvezo.android.core.e.VolleyHelper;
 
 /**
- * All requests tagged with getRequestTag() are cancelled when r() runs.
+ * All requests tagged with getRequestTag() are cancelled when onDestroy() runs.
  */
 public abstract class CancellableMvpFragment<V extends MvpView, P extends MvpPresenter<V>>
         extends BaseMvpFragment<V, P>
@@ -23,72 +23,72 @@ public abstract class CancellableMvpFragment<V extends MvpView, P extends MvpPre
     private boolean viewReady = false;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState)
     {
-        // The flag is set before inflating and cleared again in q().
+        // The flag is set before inflating and cleared again in onDestroyView().
         viewReady = true;
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.h(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void a(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.a(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void i(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.i(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void j(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
-        super.j(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void m()
+    public void onStart()
     {
-        super.m();
+        super.onStart();
     }
 
     @Override
-    public void n()
+    public void onResume()
     {
-        super.n();
+        super.onResume();
     }
 
     @Override
-    public void o()
+    public void onPause()
     {
-        super.o();
+        super.onPause();
     }
 
     @Override
@@ -98,30 +98,30 @@ public abstract class CancellableMvpFragment<V extends MvpView, P extends MvpPre
     }
 
     @Override
-    public void p()
+    public void onStop()
     {
-        super.p();
+        super.onStop();
     }
 
     @Override
-    public void q()
+    public void onDestroyView()
     {
         viewReady = false;
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r()
+    public void onDestroy()
     {
         // Pending requests are cancelled before super, so no callback arrives after this point.
         cancelRequests();
-        super.r();
+        super.onDestroy();
     }
 
     @Override
-    public void t()
+    public void onDetach()
     {
-        super.t();
+        super.onDetach();
     }
 
     /**
