@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.selvezo.android.core.executor.TaskExecutor;
@@ -150,11 +150,11 @@ public class UtilitiesTest extends AppTest {
         byte[] html = "<html>502</html>".getBytes(StandardCharsets.UTF_8);
         assertEquals("服务繁忙", AppUtils.parseError(error(json)).getMessage());
         assertNull(AppUtils.parseError(error(html)));
-        assertEquals("timeout", AppUtils.parseError(new g("timeout")).getMessage());
+        assertEquals("timeout", AppUtils.parseError(new VolleyError("timeout")).getMessage());
         assertNull(AppUtils.parseError(null));
     }
 
-    private static g error(byte[] body) {
-        return new g(new VolleyError(new NetworkResponse(500, body, Collections.<String, String>emptyMap(), false)));
+    private static VolleyError error(byte[] body) {
+        return new VolleyError(new NetworkResponse(500, body, Collections.<String, String>emptyMap(), false));
     }
 }

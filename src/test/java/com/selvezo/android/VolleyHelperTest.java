@@ -1,6 +1,6 @@
 package com.selvezo.android;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.e.HttpCallbacks;
 import com.selvezo.android.core.e.VolleyHelper;
@@ -24,7 +24,7 @@ public class VolleyHelperTest extends AppTest {
     static class Recorder<E> extends HttpCallbacks.Listener<E> {
         final List<String> calls = new ArrayList<>();
         E reply;
-        g error;
+        VolleyError error;
 
         @Override
         public void onResponse(E response) {
@@ -38,7 +38,7 @@ public class VolleyHelperTest extends AppTest {
         }
 
         @Override
-        public void onError(g e) {
+        public void onError(VolleyError e) {
             error = e;
             calls.add("error");
         }

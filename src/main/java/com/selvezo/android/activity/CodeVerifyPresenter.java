@@ -1,6 +1,6 @@
 package com.selvezo.android.activity;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.DataContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -38,7 +38,7 @@ public class CodeVerifyPresenter extends BasePresenter<DataContract.View2> imple
             }
 
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
                 // When the error cannot be parsed into an entity, an empty string is passed and
                 // the view chooses what to show.
                 ErrorEntity entity = AppUtils.parseError(error);

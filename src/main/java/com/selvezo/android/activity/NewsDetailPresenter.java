@@ -1,6 +1,6 @@
 package com.selvezo.android.activity;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.CommentContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.mvp.base.BaseMvpModel;
@@ -47,7 +47,7 @@ public class NewsDetailPresenter extends BasePresenter<CommentContract.View2> im
             }
 
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 
@@ -79,7 +79,7 @@ public class NewsDetailPresenter extends BasePresenter<CommentContract.View2> im
             }
 
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
                 // If the message is null or empty, showError substitutes request_fail.
                 getView().showError(error.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.selvezo.android.activity;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.UserInfoContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.mvp.base.BaseMvpModel;
@@ -40,7 +40,7 @@ public class OfficialAccountPresenter extends BasePresenter<UserInfoContract.Vie
             }
 
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
                 getView().showError(error.getMessage());
             }
 
@@ -76,7 +76,7 @@ public class OfficialAccountPresenter extends BasePresenter<UserInfoContract.Vie
             }
 
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
                 // release the pending follow request so the button works again
                 getView().showUpdateResult(error.getMessage());
             }

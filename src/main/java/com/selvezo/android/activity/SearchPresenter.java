@@ -2,7 +2,7 @@ package com.selvezo.android.activity;
 
 import android.net.Uri;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.SearchContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -52,7 +52,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
                 ErrorEntity e = AppUtils.parseError(error);
                 if (e != null) {
                     getView().showError(e.getMessage());

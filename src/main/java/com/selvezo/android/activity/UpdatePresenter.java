@@ -1,6 +1,6 @@
 package com.selvezo.android.activity;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.UpdateContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.mvp.base.BaseMvpModel;
@@ -31,7 +31,7 @@ public class UpdatePresenter extends BasePresenter<UpdateContract.View2> impleme
 
             // A failed request is silent: the view is not called, so no update prompt appears.
             @Override
-            public void onErrorResponse(g error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
 

@@ -6,7 +6,7 @@ import android.os.Process;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.a.e.j;
+import com.android.volley.VolleyLog;
 import com.selvezo.android.core.e.VolleyHelper;
 import com.selvezo.android.core.image.ImagePipelineInit;
 import com.selvezo.android.core.util.AppUtils;
@@ -28,7 +28,7 @@ public class AppInitializer {
         // 设置日志级别
         Logger.setLevel(debug ? 5 : -1);
         // 日志打印开关
-        j.a(debug);
+        VolleyLog.DEBUG = debug;
     }
 
     public AppInitializer() {

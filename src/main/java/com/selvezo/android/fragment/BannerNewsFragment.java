@@ -3,7 +3,7 @@ package com.selvezo.android.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.e.HttpCallbacks;
 import com.selvezo.android.core.mvp.base.BaseMvpModel;
@@ -62,7 +62,7 @@ public class BannerNewsFragment extends NewsListFragment {
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.selvezo.android.fragment;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.NewsListContract;
 import com.selvezo.android.core.entity.ErrorEntity;
 import com.selvezo.android.core.e.HttpCallbacks;
@@ -45,7 +45,7 @@ public class NewsPresenterImpl extends BasePresenter<NewsListContract.View2> imp
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 // A null parsed error leaves the message as an empty string, never null.
                 String errMsg = "";

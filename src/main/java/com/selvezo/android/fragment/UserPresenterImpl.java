@@ -1,6 +1,6 @@
 package com.selvezo.android.fragment;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.HomeContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.e.HttpCallbacks;
@@ -40,7 +40,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
                 // A null parsed error still reaches the view as "", which showToast2 turns into
                 // request_fail.
                 ErrorEntity errorEntity = AppUtils.parseError(error);
@@ -80,7 +80,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 if (errorEntity != null) {
                     getView().showError(errorEntity.getMessage());
@@ -118,7 +118,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
 
             }
 
@@ -145,7 +145,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
                 // The message goes to showWarning, whose body in the view is empty.
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 if (errorEntity != null) {

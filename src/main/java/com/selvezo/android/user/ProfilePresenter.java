@@ -2,6 +2,7 @@ package com.selvezo.android.user;
 
 import android.text.TextUtils;
 
+import com.android.volley.VolleyError;
 import com.c.a.e.g;
 import com.c.a.e.h;
 import com.c.a.e.k;
@@ -88,7 +89,7 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
                     }
 
                     @Override
-                    public void onError(com.android.a.b.g err) {
+                    public void onError(VolleyError err) {
 
                     }
 
@@ -126,7 +127,7 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
                         }
 
                         @Override
-                        public void onError(com.android.a.b.g err) {
+                        public void onError(VolleyError err) {
                             ErrorEntity e = AppUtils.parseError(err);
                             if (e != null) {
                                 getView().showError(e.getMessage());

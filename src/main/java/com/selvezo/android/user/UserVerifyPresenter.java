@@ -1,5 +1,6 @@
 package com.selvezo.android.user;
 
+import com.android.volley.VolleyError;
 import com.c.a.e.g;
 import com.c.a.e.h;
 import com.c.a.e.k;
@@ -77,7 +78,7 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                     }
 
                     @Override
-                    public void onError(com.android.a.b.g err) {
+                    public void onError(VolleyError err) {
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
                             // Failures go to showWarning rather than showError so the view also
@@ -126,7 +127,7 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                     }
 
                     @Override
-                    public void onError(com.android.a.b.g err) {
+                    public void onError(VolleyError err) {
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
                             getView().showError(e.getMessage());

@@ -1,6 +1,6 @@
 package com.selvezo.android.user;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.VerifyCodeContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -41,7 +41,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
                     }
 
                     @Override
-                    public void onError(g err) {
+                    public void onError(VolleyError err) {
                         // parseError can return null, and then an empty message is passed on.
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
@@ -82,7 +82,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
                     }
 
                     @Override
-                    public void onError(g err) {
+                    public void onError(VolleyError err) {
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
                             getView().showMessage(e.getMessage());

@@ -1,6 +1,6 @@
 package com.selvezo.android.user;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.selvezo.android.contract.BindContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -39,7 +39,7 @@ public class WithdrawPresenter extends BasePresenter<BindContract.View2> impleme
                     }
 
                     @Override
-                    public void onError(g err) {
+                    public void onError(VolleyError err) {
                         // Request failures go to showError, with an empty message when the error
                         // cannot be parsed.
                         ErrorEntity e = AppUtils.parseError(err);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvezo.android.R;
 import com.selvezo.android.activity.NewsDetailActivity;
@@ -246,7 +246,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
             }
 
             @Override
-            public void onError(g error) {
+            public void onError(VolleyError error) {
 
             }
 

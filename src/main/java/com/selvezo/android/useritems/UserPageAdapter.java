@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvezo.android.R;
 import com.selvezo.android.activity.InputInviteCodeActivity;
@@ -356,7 +356,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
                     }
 
                     @Override
-                    public void onError(g error) {
+                    public void onError(VolleyError error) {
 
                     }
                 }, null, false);

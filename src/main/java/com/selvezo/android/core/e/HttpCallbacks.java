@@ -1,6 +1,6 @@
 package com.selvezo.android.core.e;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 
 /**
  * Callbacks of one request, all called on the main thread by VolleyHelper.
@@ -19,11 +19,11 @@ public class HttpCallbacks {
         }
 
         /** Hands the failure on to onError unless overridden. */
-        public void onErrorResponse(g error) {
+        public void onErrorResponse(VolleyError error) {
             onError(error);
         }
 
-        public void onError(g error) {
+        public void onError(VolleyError error) {
         }
 
         /** Called last, after the reply or the failure. */

@@ -2,7 +2,7 @@ package com.selvezo.android.core.e;
 
 import android.content.Context;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -137,7 +137,7 @@ public class VolleyHelper {
 
         @Override
         public void deliverError(VolleyError error) {
-            listener.onErrorResponse(new g(error));
+            listener.onErrorResponse(error);
             listener.onFinish();
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.android.a.b.g;
+import com.android.volley.VolleyError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -122,7 +122,7 @@ public class AppUtils {
     }
 
     /** The errmsg of the error reply's JSON body, else the error's message; null when neither. */
-    public static ErrorEntity parseError(g error) {
+    public static ErrorEntity parseError(VolleyError error) {
         if (error == null) {
             return null;
         }
