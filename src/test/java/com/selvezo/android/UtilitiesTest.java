@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.selvezo.android.core.executor.TaskExecutor;
@@ -17,6 +16,8 @@ import com.selvezo.android.core.util.FileCopier;
 import com.selvezo.android.core.util.RequestSigner;
 import com.selvezo.android.core.util.ShareImages;
 import com.selvezo.android.core.util.TimeAgoFormatter;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,7 +66,7 @@ public class UtilitiesTest extends AppTest {
         mac.init(new SecretKeySpec("k3y".getBytes(), "HmacSHA256"));
         String expected = Base64.getEncoder().encodeToString(mac.doFinal("uuid-1/app/hot/listk3y1700000000s3cret".getBytes()));
         assertEquals(expected, RequestSigner.sign("/app/hot/list", "uuid-1", "s3cret", "k3y", "1700000000"));
-        assertNull(RequestSigner.buildSignHeaders(new b.t(System.getProperty("selvezo.apiHost") + "/app/hot/list")));
+        assertNull(RequestSigner.buildSignHeaders(HttpUrl.parse(System.getProperty("selvezo.apiHost") + "/app/hot/list")));
     }
 
     /** The hidden channel and DES key leave the default channel and an empty decrypted token. */

@@ -2,7 +2,6 @@ package com.selvezo.android.core.e;
 
 import android.content.Context;
 
-import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -20,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.t;
+import okhttp3.HttpUrl;
 
 /**
  * One Volley request queue for the app. Replies are parsed into the caller's class with Gson;
@@ -72,7 +71,7 @@ public class VolleyHelper {
             all.putAll(headers);
         }
         all.putAll(AppUtils.getRequestHeaders(context));
-        Map<String, String> sign = RequestSigner.buildSignHeaders(new t(url));
+        Map<String, String> sign = RequestSigner.buildSignHeaders(HttpUrl.parse(url));
         if (sign != null) {
             all.putAll(sign);
         }

@@ -2,7 +2,7 @@ package com.selvezo.android.core.image;
 
 import android.content.Context;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.facebook.common.d.k;
 import com.facebook.common.g.d;
@@ -67,10 +67,10 @@ public class ImagePipelineInit {
         // The disk cache sizes 104857600, 52428800 and 20971520 equal 100, 50 and 20 * 1024 *
         // 1024. Both client timeouts are 10 seconds.
         com.facebook.imagepipeline.e.h imagePipelineConfig = PipelineConfigs.createBuilder(
-                context, new x.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .b())
+                context, new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build())
                 .a(progressiveJpegConfig)
                 .a(bitmapPoolParams)
                 .a(

@@ -4,7 +4,7 @@ import com.facebook.imagepipeline.producers.NetworkFetcher;
 
 import java.io.IOException;
 
-import b.x;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -13,16 +13,16 @@ import okhttp3.Response;
  */
 public class OkHttpFetcher implements NetworkFetcher {
 
-    private final x client;
+    private final OkHttpClient client;
 
-    public OkHttpFetcher(x client) {
+    public OkHttpFetcher(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
     public byte[] fetch(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = client.a(request).execute();
+        Response response = client.newCall(request).execute();
         try {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);

@@ -2,7 +2,7 @@ package com.selvezo.android.core.image;
 
 import android.content.Context;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.facebook.imagepipeline.e.h;
 
@@ -13,7 +13,7 @@ public class PipelineConfigs {
      */
     public static h.a_2 createBuilder(
             Context context,
-            x client) {
+            OkHttpClient client) {
 
         h.a_2 configBuilder =
                 h.a(context)

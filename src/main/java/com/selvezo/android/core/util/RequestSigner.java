@@ -3,7 +3,7 @@ package com.selvezo.android.core.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.t;
+import okhttp3.HttpUrl;
 
 import com.selvezo.android.core.BaseApplication;
 
@@ -41,13 +41,13 @@ public class RequestSigner {
         return encodedString;
     }
 
-    public static Map<String, String> buildSignHeaders(t request) {
+    public static Map<String, String> buildSignHeaders(HttpUrl request) {
         if (isKeyMissing() || !isPathMatched(request)) return null;
         Map<String, String> headers = null;
-        if (request.a() == null)
+        if (request.url() == null)
             return headers;
 
-        String path = request.a().getPath();
+        String path = request.url().getPath();
         String secret = AppUtils.getSignSecret();
         if (!TextUtils.isEmpty(secret)) {
             String key = AppUtils.getSignPrefix(BaseApplication.getInstance());
@@ -75,9 +75,9 @@ public class RequestSigner {
         return cachedKey;
     }
 
-    public static boolean isPathMatched(t request) {
+    public static boolean isPathMatched(HttpUrl request) {
         if (request != null) {
-            String url = request.g();
+            String url = request.toString();
             if (!TextUtils.isEmpty(url)) {
                 return Pattern.compile("").matcher(url).matches();
             }
