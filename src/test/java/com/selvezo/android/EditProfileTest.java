@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.UserEntity;
 import com.selvezo.android.user.UserInfoEditActivity;
@@ -94,7 +94,7 @@ public class EditProfileTest extends AppTest {
 
     private void open() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        UserInfoEditActivity.start(caller, a_2.a("{\"id\":1004,\"name\":\"小明\"}", UserEntity.class));
+        UserInfoEditActivity.start(caller, JSON.parseObject("{\"id\":1004,\"name\":\"小明\"}", UserEntity.class));
         Intent intent = shadowOf(caller).getNextStartedActivity();
         activity = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
     }

@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
@@ -55,14 +57,14 @@ public class c_2 extends WebView {
     }
 
     // Calls a handler in the page; its answer reaches callback.
-    public void a(String handlerName, com.a.a.e data, e callback) {
+    public void a(String handlerName, JSONObject data, e callback) {
         String callbackId = "";
         if (callback != null) {
             callbackId = "app_" + (++nextCallbackId);
             callbacks.put(callbackId, callback);
         }
         runJs("window.onBridgeCall && window.onBridgeCall(" + quote(handlerName) + ","
-                + quote(data == null ? null : data.a()) + "," + quote(callbackId) + ")");
+                + quote(data == null ? null : data.toJSONString()) + "," + quote(callbackId) + ")");
     }
 
     // A message from the page, on the main thread: hands it to its handler.
@@ -71,11 +73,11 @@ public class c_2 extends WebView {
         if (handler == null) {
             return;
         }
-        com.a.a.e json = null;
+        JSONObject json = null;
         if (data != null && !data.isEmpty()) {
             try {
-                json = com.a.a.a_2.b(data);
-            } catch (d_2 ex) {
+                json = JSON.parseObject(data);
+            } catch (JSONException ex) {
                 json = null;
             }
         }

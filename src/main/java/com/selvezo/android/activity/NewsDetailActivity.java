@@ -10,7 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.selvezo.android.R;
 import com.selvezo.android.contract.CommentContract;
 import com.selvezo.android.core.config.ApiUrls;
@@ -63,10 +64,10 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
             if (contentFragment != null) {
                 try {
                     // The box is cleared only after the append succeeds, so the text survives if
-                    // conversion throws d_2.
-                    contentFragment.sendComment(com.a.a.a_2.a(model.getData()));
+                    // conversion throws JSONException.
+                    contentFragment.sendComment(JSON.toJSONString(model.getData()));
                     commentEditText.setText("");
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.selvezo.android.R;
 import com.selvezo.android.contract.HomeContract;
 import com.selvezo.android.core.BaseApplication;
@@ -53,12 +53,12 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
 
     @Override
     protected void initView(View view) {
-        // The stored user JSON is parsed with a_2.a. If d_2 is thrown, the trace is printed and
-        // user stays null.
+        // The stored user JSON is parsed with JSON.parseObject. If JSONException is thrown, the trace is
+        // printed and user stays null.
         String userPerferenceJson = UserPreferences.getUserEntity(BaseApplication.getInstance());
         try {
-            user = a_2.a(userPerferenceJson, UserEntity.class);
-        } catch (d_2 e) {
+            user = JSON.parseObject(userPerferenceJson, UserEntity.class);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         recyclerView = (CustomRecyclerView) view.findViewById(R.id.user_fragment_crv);
@@ -157,8 +157,8 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
             if (user == null) {
                 String userInfoJson = UserPreferences.getUserEntity(BaseApplication.getInstance());
                 try {
-                    user = a_2.a(userInfoJson, UserEntity.class);
-                } catch (d_2 e) {
+                    user = JSON.parseObject(userInfoJson, UserEntity.class);
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

@@ -1,15 +1,15 @@
 package com.selvezo.android.gson;
 
-import com.google.gson.JsonObject;
+import java.util.Map;
 
 /**
  * Reply to a new comment: data is the stored comment, handed on to the page as it came.
  */
 public class SendCommentModel extends BaseDataModel {
 
-    private JsonObject data;
+    private Map<String, Object> data;
 
-    public JsonObject getData() {
+    public Map<String, Object> getData() {
         return data;
     }
 }

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.selvezo.android.R;
 import com.selvezo.android.contract.VerifyCodeContract;
 import com.selvezo.android.core.mvp.activity.BaseTrackedActivity;
@@ -208,11 +208,11 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
             showToast(getString(R.string.login_success));
             UserPreferences.setLoggedIn(getApplicationContext(), true);
             try {
-                // If this throws d_2, the user entity is not saved, but the token is still stored
-                // and the page still finishes.
-                String gsonStr = e.a(model.getData());
+                // If this throws JSONException, the user entity is not saved, but the token is still
+                // stored and the page still finishes.
+                String gsonStr = JSONObject.toJSONString(model.getData());
                 UserPreferences.saveUserEntity(getApplicationContext(), gsonStr);
-            } catch (d_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             UserPreferences.saveAccessToken(getApplicationContext(), model.getData().getAuthorize());

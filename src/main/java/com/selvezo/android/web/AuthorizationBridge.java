@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.util.UserPreferences;
 
@@ -38,18 +38,18 @@ public class AuthorizationBridge {
                 }
                 String result = "";
                 String authorization = UserPreferences.getAccessToken(context);
-                e json = new e();
+                JSONObject json = new JSONObject();
                 if (!TextUtils.isEmpty(authorization)) {
-                    json.a("authorization", authorization);
+                    json.put("authorization", authorization);
                 }
-                json.a("uuid", AppUtils.getUuid(context));
-                json.a("user-agent", AppUtils.getUserAgent(context));
-                json.a("platform", "Android");
-                json.a("version", AppUtils.getVersionCode(context) + ""); //int型与string的连接
-                json.a("version-name", "1.1.5");
+                json.put("uuid", AppUtils.getUuid(context));
+                json.put("user-agent", AppUtils.getUserAgent(context));
+                json.put("platform", "Android");
+                json.put("version", AppUtils.getVersionCode(context) + ""); //int型与string的连接
+                json.put("version-name", "1.1.5");
                 try {
-                    result = json.a();
-                } catch (d_2 e) {
+                    result = json.toJSONString();
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 String url = "javascript: set_Authorization( " + result + ")";

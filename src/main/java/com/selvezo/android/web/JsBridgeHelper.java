@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.b.a.a.c_2;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.util.Logger;
@@ -49,26 +50,26 @@ public class JsBridgeHelper {
         if (!isActive()) return;
         webViewRef.get().a("showShare", new com.b.a.a.a_2() {
             @Override
-            public void a(e data, com.b.a.a.e response) {
+            public void a(JSONObject data, com.b.a.a.e response) {
                 Logger.logDebug("WebViewJsBridgeHelper", " showShare  " + data);
                 Activity activity = activityRef.get();
                 if (data == null || activity == null) return;
 
                 try {
-                    e params = data.d("params");
-                    String type = data.g("type");
+                    JSONObject params = data.getJSONObject("params");
+                    String type = data.getString("type");
                     switch (type) {
                         case "news":
-                            String title = params.g("content");
-                            long publishTime = params.f("time");
+                            String title = params.getString("content");
+                            long publishTime = params.getLongValue("time");
                             String timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(publishTime * 1000));
                             new ShareTwoTextTask(title, timeText, activityRef.get()).execute();
                             break;
                         case "invite":
-                            String description = params.g("content");
-                            String inviteCode = params.g("inviteCode");
+                            String description = params.getString("content");
+                            String inviteCode = params.getString("inviteCode");
                             viewManager.downloadFile(inviteCode);
-                            long publishTime2 = params.f("time");
+                            long publishTime2 = params.getLongValue("time");
                             String timeText2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(publishTime2 * 1000));
                             new ShareTwoTextTask(description, timeText2, activityRef.get()).execute();
                     }
@@ -83,7 +84,7 @@ public class JsBridgeHelper {
         if (!isActive()) return;
         webViewRef.get().a("showLogin", new com.b.a.a.a_2() {
             @Override
-            public void a(e data, com.b.a.a.e response) {
+            public void a(JSONObject data, com.b.a.a.e response) {
                 if (!isActive()) {
                     return;
                 }
@@ -97,7 +98,7 @@ public class JsBridgeHelper {
         if (!isActive()) return;
         webViewRef.get().a("getAuthorization", new com.b.a.a.a_2() {
             @Override
-            public void a(e data, com.b.a.a.e response) {
+            public void a(JSONObject data, com.b.a.a.e response) {
                 if (!isActive()) {
                     return;
                 }
@@ -111,18 +112,18 @@ public class JsBridgeHelper {
                     return;
                 }
                 String authorization = UserPreferences.getAccessToken(activityRef.get());
-                e json = new e();
+                JSONObject json = new JSONObject();
                 if (!TextUtils.isEmpty(authorization)) {
-                    json.a("authorization", authorization);
+                    json.put("authorization", authorization);
                 }
-                json.a("uuid", AppUtils.getUuid(context));
-                json.a("user-agent", AppUtils.getUserAgent(context));
-                json.a("platform", "Android");
-                json.a("version", AppUtils.getVersionCode(context) + "");
-                json.a("version-name", "1.1.5");
+                json.put("uuid", AppUtils.getUuid(context));
+                json.put("user-agent", AppUtils.getUserAgent(context));
+                json.put("platform", "Android");
+                json.put("version", AppUtils.getVersionCode(context) + "");
+                json.put("version-name", "1.1.5");
                 try {
-                    result = json.a();
-                } catch (d_2 e) {
+                    result = json.toJSONString();
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 response.a(result);
@@ -142,14 +143,14 @@ public class JsBridgeHelper {
 
     public void sendComment(String json) {
         try {
-            e data = com.a.a.a_2.b(json);
+            JSONObject data = JSON.parseObject(json);
             webViewRef.get().a("sendComment", data, new com.b.a.a.e() {
                 @Override
                 public void a(String data) {
                 }
 
             });
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -11,7 +11,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.ToNumberPolicy;
 import com.selvezo.android.core.util.AppUtils;
 import com.selvezo.android.core.util.RequestSigner;
 
@@ -28,7 +30,9 @@ import okhttp3.HttpUrl;
 public class VolleyHelper {
 
     private static final VolleyHelper instance = new VolleyHelper();
-    private static final Gson gson = new Gson();
+    // untyped numbers (a comment reply's data) stay whole numbers where they were
+    private static final Gson gson = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private Context context;
     private RequestQueue queue;

@@ -29,16 +29,32 @@ public class UserEntity implements Parcelable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getHead_pic() {
         return head_pic;
+    }
+
+    public void setHead_pic(String head_pic) {
+        this.head_pic = head_pic;
     }
 
     public int getFollowed() {
@@ -51,6 +67,10 @@ public class UserEntity implements Parcelable {
 
     public String getAuthorize() {
         return authorize;
+    }
+
+    public void setAuthorize(String authorize) {
+        this.authorize = authorize;
     }
 
     @Override
