@@ -3,10 +3,11 @@ package com.selvezo.android.user;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.c.a.e.g;
-import com.c.a.e.h;
-import com.c.a.e.k;
-import com.c.a.e.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.selvezo.android.contract.LoginContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -39,11 +40,11 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
     // Uploads the file, then updates the profile with the returned hash, or with the key when the
     // reply has none
     private void uploadFile(String token, final String filePath, final String name) {
-        k uploadManager = new k();
+        UploadManager uploadManager = new UploadManager();
         String key = null;
-        uploadManager.a(filePath, key, token, new h() {
+        uploadManager.put(filePath, key, token, new UpCompletionHandler() {
                     @Override
-                    public void a(String key, com.c.a.d.h info, JSONObject res) {
+                    public void complete(String key, ResponseInfo info, JSONObject res) {
                         // A failed upload has no reply: it is reported, and the profile is left as it was.
                         if (res == null) {
                             getView().showError("");
@@ -60,10 +61,10 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
                         }
                     }
                 },
-                new l(null, null, false,
-                        null, new g() {
+                new UploadOptions(null, null, false,
+                        null, new UpCancellationSignal() {
                     @Override
-                    public boolean a() {
+                    public boolean isCancelled() {
                         return false;
                     }
                 }));

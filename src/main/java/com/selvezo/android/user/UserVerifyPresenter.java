@@ -1,10 +1,11 @@
 package com.selvezo.android.user;
 
 import com.android.volley.VolleyError;
-import com.c.a.e.g;
-import com.c.a.e.h;
-import com.c.a.e.k;
-import com.c.a.e.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.selvezo.android.contract.RegisterContract;
 import com.selvezo.android.core.config.ApiUrls;
 import com.selvezo.android.core.entity.ErrorEntity;
@@ -35,10 +36,10 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
 
     // Uploads the file and hands the returned hash to the view
     private void uploadFile(String token, String key, final String filePath) {
-        k uploadManager = new k();
-        uploadManager.a(filePath, key, token, new h() {
+        UploadManager uploadManager = new UploadManager();
+        uploadManager.put(filePath, key, token, new UpCompletionHandler() {
                     @Override
-                    public void a(String key, com.c.a.d.h info, JSONObject res) {
+                    public void complete(String key, ResponseInfo info, JSONObject res) {
                         // A failed upload has no reply: it is reported, and the loading dialog closes.
                         if (res == null) {
                             getView().showWarning("");
@@ -54,10 +55,10 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                         }
                     }
                 },
-                new l(null, null, false,
-                        null, new g() {
+                new UploadOptions(null, null, false,
+                        null, new UpCancellationSignal() {
                     @Override
-                    public boolean a() {
+                    public boolean isCancelled() {
                         return false;
                     }
                 }));

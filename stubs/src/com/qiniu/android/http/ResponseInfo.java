@@ -1,16 +1,16 @@
 // Stands in for the cloud upload's response info: status code, error text, isOK().
-package com.c.a.d;
+package com.qiniu.android.http;
 
-public class h {
+public class ResponseInfo {
 
     public static final int OK = 200;
-    public static final int CANCELLED = -2;
-    public static final int FILE_ERROR = -3;
+    public static final int Cancelled = -2;
+    public static final int InvalidFile = -3;
 
     public final int statusCode;
     public final String error;
 
-    public h(int statusCode, String error) {
+    public ResponseInfo(int statusCode, String error) {
         this.statusCode = statusCode;
         this.error = error;
     }

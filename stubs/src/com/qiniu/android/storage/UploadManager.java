@@ -1,8 +1,10 @@
-// Stands in for the cloud upload manager: no server here, so a(...) copies the file into a local store named by its SHA-1.
-package com.c.a.e;
+// Stands in for the cloud upload manager: no server here, so put(...) copies the file into a local store named by its SHA-1.
+package com.qiniu.android.storage;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,9 +19,9 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class k {
+public class UploadManager {
 
-    public k() {
+    public UploadManager() {
     }
 
     // The store folder: System property selvezo.uploadStore, default <java.io.tmpdir>/selvezo-upload-store.
@@ -29,34 +31,35 @@ public class k {
     }
 
     // Works off the main thread; the handler is answered on the main thread. The token is not checked.
-    public void a(final String path, final String key, String token, final h handler, final l options) {
+    public void put(final String path, final String key, String token, final UpCompletionHandler handler,
+                    final UploadOptions options) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.c.a.d.h info;
+                ResponseInfo info;
                 JSONObject response = null;
-                if (options != null && options.cancellationSignal != null && options.cancellationSignal.a()) {
-                    info = new com.c.a.d.h(com.c.a.d.h.CANCELLED, "cancelled by user");
+                if (options != null && options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
+                    info = new ResponseInfo(ResponseInfo.Cancelled, "cancelled by user");
                 } else if (path == null || !new File(path).isFile()) {
-                    info = new com.c.a.d.h(com.c.a.d.h.FILE_ERROR, "no such file: " + path);
+                    info = new ResponseInfo(ResponseInfo.InvalidFile, "no such file: " + path);
                 } else {
                     try {
                         String hash = store(new File(path));
                         response = new JSONObject();
                         response.put("hash", hash);
                         response.put("key", key != null ? key : hash);
-                        info = new com.c.a.d.h(com.c.a.d.h.OK, null);
+                        info = new ResponseInfo(ResponseInfo.OK, null);
                     } catch (IOException | JSONException e) {
                         response = null;
-                        info = new com.c.a.d.h(com.c.a.d.h.FILE_ERROR, e.toString());
+                        info = new ResponseInfo(ResponseInfo.InvalidFile, e.toString());
                     }
                 }
-                final com.c.a.d.h finalInfo = info;
+                final ResponseInfo finalInfo = info;
                 final JSONObject finalResponse = response;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a(key, finalInfo, finalResponse);
+                        handler.complete(key, finalInfo, finalResponse);
                     }
                 });
             }
