@@ -3,7 +3,7 @@ package com.selvezo.android;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.selvezo.android.core.config.ApiUrls;
@@ -27,13 +27,13 @@ public class ImagesTest extends AppTest {
     public void showsLocalAndRemoteImages() throws Exception {
         File file = new File(app().getCacheDir(), "local.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b_2.getConfig().networkFetcher.fetch(ApiUrls.apiBase + "/img/local.png"));
+            out.write(Fresco.getConfig().networkFetcher.fetch(ApiUrls.apiBase + "/img/local.png"));
         }
         SimpleDraweeView local = new SimpleDraweeView(app());
         local.setImageURI(Uri.fromFile(file));
         assertEquals(64, ((BitmapDrawable) local.getDrawable()).getBitmap().getWidth());
 
-        assertTrue(b_2.getConfig().networkFetcher instanceof OkHttpFetcher);
+        assertTrue(Fresco.getConfig().networkFetcher instanceof OkHttpFetcher);
         final SimpleDraweeView remote = new SimpleDraweeView(app());
         remote.setImageURI(ApiUrls.apiBase + "/img/x.png");
         waitFor(new Callable<Boolean>() {
@@ -48,7 +48,7 @@ public class ImagesTest extends AppTest {
     /** The fetcher turns a non-2xx reply into an IOException. */
     @Test
     public void fetcherRejectsHttpErrors() throws Exception {
-        NetworkFetcher fetcher = b_2.getConfig().networkFetcher;
+        NetworkFetcher fetcher = Fresco.getConfig().networkFetcher;
         try {
             fetcher.fetch(ApiUrls.mobileBase + "/article/999.html");
             fail("no error for a 404");

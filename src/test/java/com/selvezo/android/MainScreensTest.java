@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvezo.android.activity.MainActivity;
 import com.selvezo.android.activity.SearchActivity;
 import com.selvezo.android.activity.SplashActivity;
@@ -46,7 +46,7 @@ public class MainScreensTest extends AppTest {
     /** Start: the app sets up the Volley queue and the image config; the splash opens MainActivity after 1.5 s. */
     @Test
     public void startInitialisesAndSplashOpensMain() throws Exception {
-        assertNotNull(b_2.getConfig());
+        assertNotNull(Fresco.getConfig());
         final UpdateModel[] reply = new UpdateModel[1];
         VolleyHelper.getInstance().httpGet(ApiUrls.infoUpdateUrl, UpdateModel.class, null, null,
                 new HttpCallbacks.Listener<UpdateModel>() {

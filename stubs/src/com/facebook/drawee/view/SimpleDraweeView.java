@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.facebook.drawee.a.a.b_2;
-import com.facebook.imagepipeline.e.h;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -86,7 +86,7 @@ public class SimpleDraweeView extends ImageView {
     }
 
     private void fetch(final Uri uri) {
-        final h config = b_2.getConfig();
+        final ImagePipelineConfig config = Fresco.getConfig();
         if (config == null || config.networkFetcher == null) {
             Log.w(TAG, "no image pipeline config, not loading " + uri);
             return;

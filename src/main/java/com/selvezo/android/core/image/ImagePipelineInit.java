@@ -4,12 +4,16 @@ import android.content.Context;
 
 import okhttp3.OkHttpClient;
 
-import com.facebook.common.d.k;
-import com.facebook.common.g.d;
-import com.facebook.imagepipeline.c.s;
-import com.facebook.imagepipeline.g.e;
-import com.facebook.imagepipeline.i.g;
-import com.facebook.imagepipeline.i.h;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.Supplier;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
 import com.selvezo.android.core.util.AppUtils;
 
 import java.io.File;
@@ -22,17 +26,17 @@ public class ImagePipelineInit {
      * AppUtils.getCacheDirPath.
      */
     public static void initialize(final Context context) {
-        e progressiveJpegConfig = new e() {
+        ProgressiveJpegConfig progressiveJpegConfig = new ProgressiveJpegConfig() {
             @Override
-            public int a(int noOfCompletedScans) {
+            public int getNextScanNumberToDecode(int noOfCompletedScans) {
                 // Returns two more than the completed scan count, e.g. 3 after 1 scan.
                 return noOfCompletedScans + 2;
             }
 
             @Override
-            public h b(int scanNumber) {
+            public QualityInfo getQualityInfo(int scanNumber) {
                 // The second argument becomes true from scan 5 onward.
-                return g.a(scanNumber, (scanNumber >= 5), false);
+                return ImmutableQualityInfo.of(scanNumber, (scanNumber >= 5), false);
             }
         };
 
@@ -41,48 +45,45 @@ public class ImagePipelineInit {
          */
         final int MAX_BITMAP = 20 * 1024 * 1024;
         // MAX_BITMAP fills the first and third slots, and Integer.MAX_VALUE fills the other three.
-        final s BITMAP_POOL_PARAMS = new s(
+        final MemoryCacheParams BITMAP_POOL_PARAMS = new MemoryCacheParams(
                 MAX_BITMAP,
                 Integer.MAX_VALUE,
                 MAX_BITMAP,
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
 
-        // Both methods return the same instance, built once above.
-        k<s> bitmapPoolParams = new k<s>() {
-            public s a() {
-                return BITMAP_POOL_PARAMS;
-            }
+        // Returns the same instance, built once above.
+        Supplier<MemoryCacheParams> bitmapPoolParams = new Supplier<MemoryCacheParams>() {
             @Override
-            public s b() {
-                return this.a();
+            public MemoryCacheParams get() {
+                return BITMAP_POOL_PARAMS;
             }
         };
 
         /**
          * Fresco内存监视
          */
-        d.a().a(new com.facebook.common.g.b_2() {});
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {});
 
         // The disk cache sizes 104857600, 52428800 and 20971520 equal 100, 50 and 20 * 1024 *
         // 1024. Both client timeouts are 10 seconds.
-        com.facebook.imagepipeline.e.h imagePipelineConfig = PipelineConfigs.createBuilder(
+        ImagePipelineConfig imagePipelineConfig = PipelineConfigs.createBuilder(
                 context, new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build())
-                .a(progressiveJpegConfig)
-                .a(bitmapPoolParams)
-                .a(
-                        com.facebook.b.b.c_2.a(context)
-                                .a("image_cache")
-                                .a(new File(AppUtils.getCacheDirPath(context)))
-                                .a(104857600L)
-                                .b(52428800L)
-                                .c(20971520L)
-                                .a())
-                .a();
+                .setProgressiveJpegConfig(progressiveJpegConfig)
+                .setBitmapMemoryCacheParamsSupplier(bitmapPoolParams)
+                .setMainDiskCacheConfig(
+                        DiskCacheConfig.newBuilder(context)
+                                .setBaseDirectoryName("image_cache")
+                                .setBaseDirectoryPath(new File(AppUtils.getCacheDirPath(context)))
+                                .setMaxCacheSize(104857600L)
+                                .setMaxCacheSizeOnLowDiskSpace(52428800L)
+                                .setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
+                                .build())
+                .build();
 
-        com.facebook.drawee.a.a.b_2.a(context, imagePipelineConfig);
+        Fresco.initialize(context, imagePipelineConfig);
     }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import okhttp3.OkHttpClient;
 
-import com.facebook.imagepipeline.e.h;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 public class PipelineConfigs {
 
     /**
      * Returns an unbuilt builder so callers can add settings before building.
      */
-    public static h.a_2 createBuilder(
+    public static ImagePipelineConfig.Builder createBuilder(
             Context context,
             OkHttpClient client) {
 
-        h.a_2 configBuilder =
-                h.a(context)
-                        .a(new OkHttpFetcher(client));
+        ImagePipelineConfig.Builder configBuilder =
+                ImagePipelineConfig.newBuilder(context)
+                        .setNetworkFetcher(new OkHttpFetcher(client));
 
         return configBuilder;
     }

@@ -1,7 +1,7 @@
 // Stands in for the image pipeline's memory cache parameters: keeps the five values.
-package com.facebook.imagepipeline.c;
+package com.facebook.imagepipeline.cache;
 
-public class s {
+public class MemoryCacheParams {
 
     public final int maxCacheSize;
     public final int maxCacheEntries;
@@ -9,8 +9,8 @@ public class s {
     public final int maxEvictionQueueEntries;
     public final int maxCacheEntrySize;
 
-    public s(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
-             int maxEvictionQueueEntries, int maxCacheEntrySize) {
+    public MemoryCacheParams(int maxCacheSize, int maxCacheEntries, int maxEvictionQueueSize,
+                             int maxEvictionQueueEntries, int maxCacheEntrySize) {
         this.maxCacheSize = maxCacheSize;
         this.maxCacheEntries = maxCacheEntries;
         this.maxEvictionQueueSize = maxEvictionQueueSize;

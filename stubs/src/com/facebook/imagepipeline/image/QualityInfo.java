@@ -1,5 +1,5 @@
 // Stands in for the image pipeline's quality info (nothing is read from it here).
-package com.facebook.imagepipeline.i;
+package com.facebook.imagepipeline.image;
 
-public interface h {
+public interface QualityInfo {
 }

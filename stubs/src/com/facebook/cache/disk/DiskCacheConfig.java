@@ -1,11 +1,11 @@
 // Stands in for the image pipeline's disk cache config: keeps its values.
-package com.facebook.b.b;
+package com.facebook.cache.disk;
 
 import android.content.Context;
 
 import java.io.File;
 
-public class c_2 {
+public class DiskCacheConfig {
 
     public final String baseDirectoryName;
     public final File baseDirectoryPath;
@@ -13,7 +13,7 @@ public class c_2 {
     public final long maxCacheSizeOnLowDiskSpace;
     public final long maxCacheSizeOnVeryLowDiskSpace;
 
-    private c_2(a_2 b) {
+    private DiskCacheConfig(Builder b) {
         baseDirectoryName = b.name;
         baseDirectoryPath = b.path;
         maxCacheSize = b.max;
@@ -21,45 +21,45 @@ public class c_2 {
         maxCacheSizeOnVeryLowDiskSpace = b.veryLow;
     }
 
-    public static a_2 a(Context context) {
-        return new a_2();
+    public static Builder newBuilder(Context context) {
+        return new Builder();
     }
 
     // The config's builder.
-    public static class a_2 {
+    public static class Builder {
         private String name;
         private File path;
         private long max;
         private long low;
         private long veryLow;
 
-        public a_2 a(String baseDirectoryName) {
+        public Builder setBaseDirectoryName(String baseDirectoryName) {
             name = baseDirectoryName;
             return this;
         }
 
-        public a_2 a(File baseDirectoryPath) {
+        public Builder setBaseDirectoryPath(File baseDirectoryPath) {
             path = baseDirectoryPath;
             return this;
         }
 
-        public a_2 a(long maxCacheSize) {
+        public Builder setMaxCacheSize(long maxCacheSize) {
             max = maxCacheSize;
             return this;
         }
 
-        public a_2 b(long maxCacheSizeOnLowDiskSpace) {
+        public Builder setMaxCacheSizeOnLowDiskSpace(long maxCacheSizeOnLowDiskSpace) {
             low = maxCacheSizeOnLowDiskSpace;
             return this;
         }
 
-        public a_2 c(long maxCacheSizeOnVeryLowDiskSpace) {
+        public Builder setMaxCacheSizeOnVeryLowDiskSpace(long maxCacheSizeOnVeryLowDiskSpace) {
             veryLow = maxCacheSizeOnVeryLowDiskSpace;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public DiskCacheConfig build() {
+            return new DiskCacheConfig(this);
         }
     }
 }
