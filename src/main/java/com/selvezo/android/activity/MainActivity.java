@@ -170,9 +170,8 @@ public class MainActivity extends BaseTrackedActivity implements UpdateContract.
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(update.getData().getUrl());
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(update.getData().getUrl()));
                         startActivity(intent);
                         // On a forced update the activity closes after opening the update URL.
                         if (update.getData().isForceUpdate()) {

@@ -172,10 +172,10 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the last item
                 if (!loading.get()){
-                    // This needs scroll state 0 (idle), a non-empty nextUrl, and getItemCount()
+                    // This needs the idle scroll state, a non-empty nextUrl, and getItemCount()
                     // equal to findLastVisibleItemPosition() + 1. For example, a count of 21 needs
                     // 20 as the last visible position.
-                    if (adapter.getItemCount() == (layoutManager.findLastVisibleItemPosition() + 1) && newState == 0 && !TextUtils.isEmpty(nextUrl)) {
+                    if (adapter.getItemCount() == (layoutManager.findLastVisibleItemPosition() + 1) && newState == RecyclerView.SCROLL_STATE_IDLE && !TextUtils.isEmpty(nextUrl)) {
                         // Footer state 2 is set before the request, so it is in place while the
                         // next page loads.
                         adapter.setFooterState(2);

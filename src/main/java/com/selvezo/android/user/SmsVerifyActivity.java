@@ -210,8 +210,8 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
             try {
                 // If this throws JSONException, the user entity is not saved, but the token is still
                 // stored and the page still finishes.
-                String gsonStr = JSONObject.toJSONString(model.getData());
-                UserPreferences.saveUserEntity(getApplicationContext(), gsonStr);
+                UserPreferences.saveUserEntity(getApplicationContext(),
+                        JSONObject.toJSONString(model.getData()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.selvezo.android.user;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +80,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
     @Override
     protected void initViews() {
         // Uses request code 1001, the same number onActivityResult handles as the gallery pick.
-        requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1001);
+        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1001);
 
         // Filled by start(). The next lines call getName and getAvatar on it without a null check.
         user = getIntent().getParcelableExtra("user_info");

@@ -164,8 +164,8 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_CANCELED is 0, so a cancelled pick is ignored, and so is a result with no data.
-        if ((resultCode != 0) && (data != null)) {
+        // A cancelled pick is ignored, and so is a result with no data.
+        if ((resultCode != RESULT_CANCELED) && (data != null)) {
             switch (requestCode) {
                 case 1001:
                     ContentResolver resolver = getContentResolver();

@@ -160,9 +160,8 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                             // A net amount of zero or less clears the line instead of showing a
                             // figure.
                             if (bigDecimal.floatValue() > 0f) {
-                                String tempC = bigDecimal.toPlainString();
                                 feeTextView.setText(getString(R.string.coin_withdraw_fee,
-                                        fee + coinName, tempC + coinName));
+                                        fee + coinName, bigDecimal.toPlainString() + coinName));
                             } else {
                                 feeTextView.setText("");
                             }

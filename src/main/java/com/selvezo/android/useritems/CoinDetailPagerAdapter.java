@@ -29,8 +29,8 @@ public class CoinDetailPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: pages are always recreated on refresh
-        return -2;
+        // pages are always recreated on refresh
+        return POSITION_NONE;
     }
 
     @Override
@@ -39,8 +39,7 @@ public class CoinDetailPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 // The feed URL carries coinId as an "id" query parameter.
-                BannerNewsFragment fragment1 = BannerNewsFragment.newInstance(ApiUrls.userFeedUrl + "?id=" + coinId, coinId);
-                fragment = fragment1;
+                fragment = BannerNewsFragment.newInstance(ApiUrls.userFeedUrl + "?id=" + coinId, coinId);
                 break;
             case 1:
                 // Uses the URL current at creation time, which is null before any refresh call.

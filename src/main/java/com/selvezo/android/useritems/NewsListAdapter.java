@@ -282,7 +282,6 @@ public class NewsListAdapter extends LoadMoreAdapter {
      * news_list_item_common_layout.
      */
     static class NewsViewHolder extends RecyclerView.ViewHolder {
-        View itemView;
         SimpleDraweeView avatar;
         TextView username;
         TextView content;
@@ -296,7 +295,6 @@ public class NewsListAdapter extends LoadMoreAdapter {
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView;
             avatar = (SimpleDraweeView) itemView.findViewById(R.id.news_list_item_avatar_sdv);
             username = (TextView) itemView.findViewById(R.id.news_list_item_username);
             content = (TextView) itemView.findViewById(R.id.news_list_item_content_tv);

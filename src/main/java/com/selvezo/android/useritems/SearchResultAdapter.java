@@ -94,7 +94,6 @@ public class SearchResultAdapter extends LoadMoreAdapter {
     }
 
     private static class SearchViewHolder extends RecyclerView.ViewHolder {
-        View itemView;
         SimpleDraweeView icon;
         TextView cnName;
         TextView price;
@@ -102,7 +101,6 @@ public class SearchResultAdapter extends LoadMoreAdapter {
 
         public SearchViewHolder(View itemView) {
             super(itemView);
-            this.itemView = itemView;
             icon = (SimpleDraweeView) itemView.findViewById(R.id.search_item_icon_sdv);
             cnName = (TextView) itemView.findViewById(R.id.search_item_cnname_tv);
             price = (TextView) itemView.findViewById(R.id.search_item_price_tv);

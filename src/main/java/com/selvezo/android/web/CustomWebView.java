@@ -28,8 +28,7 @@ public class CustomWebView extends com.b.a.a.c_2 {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            int ypos = getScrollY();
-            scrollListener.onScrolled(ypos);
+            scrollListener.onScrolled(getScrollY());
         }
     }
 

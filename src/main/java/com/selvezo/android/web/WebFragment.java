@@ -51,9 +51,8 @@ public class WebFragment extends Fragment {
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     public void loadPage() {
         if (webViewManager != null) {
-            Map<String, String> headers;
             // the token and device headers go to the app's own pages only
-            headers = WebViewManager.isOwnPage(url) ? AppUtils.getRequestHeaders(getActivity()) : null;
+            Map<String, String> headers = WebViewManager.isOwnPage(url) ? AppUtils.getRequestHeaders(getActivity()) : null;
             webViewManager.loadUrl(url, headers);
         }
     }

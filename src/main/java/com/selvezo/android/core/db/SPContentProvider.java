@@ -29,7 +29,7 @@ public class SPContentProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case SP_URI:
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                deleteId = db.delete("sp", selection, selectionArgs);
+                deleteId = db.delete(SpContract.TABLE_NAME, selection, selectionArgs);
                 Logger.logDebug("SPContentProvider", "SP_DELETE:"+deleteId);
                 break;
 
@@ -54,7 +54,7 @@ public class SPContentProvider extends ContentProvider {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // sp_key is UNIQUE, so replace deletes any existing row with that key and inserts
                 // a new one, with a new _id. keyId is -1 on failure, and then null is returned.
-                long keyId = db.replace("sp", null, values);
+                long keyId = db.replace(SpContract.TABLE_NAME, null, values);
                 Logger.logDebug("SPContentProvider","SP_INSERT:"+keyId);
                 if (keyId > 0) {
                     result = ContentUris.withAppendedId(SpContract.contentUri, keyId);
@@ -84,7 +84,7 @@ public class SPContentProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case SP_URI:
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
-                cursor = db.query("sp", projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db.query(SpContract.TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
 
             default:

@@ -15,10 +15,7 @@ public class PipelineConfigs {
             Context context,
             OkHttpClient client) {
 
-        ImagePipelineConfig.Builder configBuilder =
-                ImagePipelineConfig.newBuilder(context)
-                        .setNetworkFetcher(new OkHttpFetcher(client));
-
-        return configBuilder;
+        return ImagePipelineConfig.newBuilder(context)
+                .setNetworkFetcher(new OkHttpFetcher(client));
     }
 }

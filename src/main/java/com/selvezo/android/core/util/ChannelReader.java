@@ -36,8 +36,7 @@ public class ChannelReader {
             channel = defaultChannel;
         }
 
-        final ChannelInfo marketInfo = new ChannelInfo(channel, error);
-        return marketInfo;
+        return new ChannelInfo(channel, error);
     }
 
     public static final class ChannelInfo {

@@ -45,8 +45,7 @@ public class DesDecryptor {
 		String decryted = "";
 		try {
 			byte[] base64decode = Base64.decode(encryted.getBytes(), Base64.DEFAULT);
-			byte[] temp = decryptBytes(base64decode);
-			decryted = new String(temp, "UTF8");
+			decryted = new String(decryptBytes(base64decode), "UTF8");
 		} catch(Exception e) {
 			
 		}

@@ -64,8 +64,7 @@ public class RequestSigner {
     private static String cachedKey = null;
 
     public static boolean isKeyMissing() {
-        String key = loadKey();
-        return TextUtils.isEmpty(key);
+        return TextUtils.isEmpty(loadKey());
     }
 
     private static String loadKey() {

@@ -87,7 +87,7 @@ public class ShareImages {
         // This sum must match every translate step below. The width comes from the head image
         // only, so a wider bottom image is clipped.
         Bitmap mBitmap = Bitmap.createBitmap(bitmap.getWidth(), totalHeight, Bitmap.Config.RGB_565);
-        mBitmap.eraseColor(Color.parseColor("#FFFFFF"));
+        mBitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(mBitmap);
         canvas.drawBitmap(bitmap, 0, 0, null);
         paint.setColor(Color.parseColor("#999999"));

@@ -17,9 +17,8 @@ public class TimeAgoFormatter {
         int currDay = currTime.get(Calendar.DAY_OF_MONTH);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         sdf2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        long theTime = epoch;
         try {
-            String strDate = sdf2.format(theTime);
+            String strDate = sdf2.format(epoch);
             Date date = sdf2.parse(strDate);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selvezo.android.core.R;
@@ -32,7 +31,7 @@ public class FooterLayout extends LinearLayout
     private void initView(Context context)
     {
         this.context = context;
-        RelativeLayout footerView = (RelativeLayout)LayoutInflater.from(this.context).inflate(
+        View footerView = LayoutInflater.from(this.context).inflate(
                 R.layout.xlistview_footer, null);
         addView(footerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // 这里是否需要再设置一次layoutParams

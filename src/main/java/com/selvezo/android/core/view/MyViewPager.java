@@ -38,8 +38,7 @@ public class MyViewPager extends ViewPager
             }
             else
             {
-                int deltaX = 0;
-                deltaX = v.getScrollX() - lastScrollX;
+                int deltaX = v.getScrollX() - lastScrollX;
                 if (deltaX < 2 && v.getScrollX() >= lastScrollX)
                 {
                     vpScroll = super.canScroll(v, checkV, dx, x, y);

@@ -27,11 +27,11 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     public abstract P createPresenter();
 
     /**
-     * Below API 23, and when the permission is already held, the result is reported synchronously.
+     * Below Android M (API 23), and when the permission is already held, the result is reported synchronously.
      * Otherwise it arrives later through onRequestPermissionsResult, with id as the request code.
      */
     public void requestPermission(String permission, int id) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 onPermissionResult(id, true);
             } else {

@@ -67,10 +67,8 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
             AppUtils.setStatusBar(this);
         }
         if (shouldFullScreen()) {
-            View decorView = getWindow().getDecorView();
             // This lets content lay out behind the status bar.
-            int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            decorView.setSystemUiVisibility(uiOptions);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
