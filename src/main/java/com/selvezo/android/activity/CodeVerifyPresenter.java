@@ -26,9 +26,9 @@ public class CodeVerifyPresenter extends BasePresenter<DataContract.View2> imple
     }
 
     @Override
-    public void load(String mCode) {
+    public void submitCode(String code) {
         Map<String, String> params = new HashMap<>();
-        params.put("code", mCode);
+        params.put("code", code);
         // Every parsed response, including a non-zero errno, goes to showData, so the view has to
         // check errno itself.
         httpClient.post(ApiUrls.inviteUrl, BaseDataModel.class, params, new HttpCallbacks.Listener<BaseDataModel>() {

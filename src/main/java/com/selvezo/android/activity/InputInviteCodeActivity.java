@@ -101,7 +101,7 @@ public class InputInviteCodeActivity extends BaseTrackedActivity implements Data
                         showToast(getString(R.string.comment_can_not_null));
                         return true;
                     } else {
-                        ((DataContract.Presenter) getPresenter()).load(comment);
+                        ((DataContract.Presenter) getPresenter()).submitCode(comment);
                         AppUtils.hideKeyboard(InputInviteCodeActivity.this, inviteCodeEt);
                         return true;
                     }
@@ -117,7 +117,7 @@ public class InputInviteCodeActivity extends BaseTrackedActivity implements Data
                 if (TextUtils.isEmpty(comment)) {
                     showToast(getString(R.string.code_can_not_null));
                 } else {
-                    ((DataContract.Presenter) getPresenter()).load(comment);
+                    ((DataContract.Presenter) getPresenter()).submitCode(comment);
                     AppUtils.hideKeyboard(InputInviteCodeActivity.this, inviteCodeEt);
                 }
             }

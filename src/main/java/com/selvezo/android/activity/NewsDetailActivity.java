@@ -104,7 +104,7 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
         titleView = (TitleView) findViewById(R.id.news_detail_titlebar);
         titleView.setTitle(getString(R.string.detail));
         titleView.setLeftButton(R.mipmap.icon_return_arrow_white);
-        // The follow button appears only when followed is 0. dismissLoading removes it again after
+        // The follow button appears only when followed is 0. onAuthorFollowed removes it again after
         // a successful follow.
         if (news.getUser().getFollowed() == 0) {
             titleView.setRightButton(R.mipmap.button_focus_detail);
@@ -130,10 +130,10 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
             @Override
             public void onRightClick() {
                 // Checks the same followed value that decided whether the button was shown.
-                // loadComments posts the author's id to the follow endpoint.
+                // followAuthor posts the author's id to the follow endpoint.
                 if (news.getUser().getFollowed() == 0) {
                     if (UserPreferences.isLoggedIn(NewsDetailActivity.this)) {
-                        ((CommentContract.Presenter) getPresenter()).loadComments(news.getUser().getId());
+                        ((CommentContract.Presenter) getPresenter()).followAuthor(news.getUser().getId());
                     } else {
                         Intent intent = new Intent(NewsDetailActivity.this, SmsVerifyActivity.class);
                         startActivity(intent);
@@ -202,7 +202,7 @@ public class NewsDetailActivity extends BaseTrackedActivity implements CommentCo
     }
 
     @Override
-    public void dismissLoading() {
+    public void onAuthorFollowed() {
         // An empty string clears the right button once the follow request succeeded.
         titleView.setRightButton("");
     }

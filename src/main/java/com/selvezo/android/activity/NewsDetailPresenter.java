@@ -25,11 +25,11 @@ public class NewsDetailPresenter extends BasePresenter<CommentContract.View2> im
     }
 
     /**
-     * Posts the given user id to followUrl. Success calls dismissLoading, a server error goes to
+     * Posts the given user id to followUrl. Success calls onAuthorFollowed, a server error goes to
      * showWarning, and transport errors are ignored.
      */
     @Override
-    public void loadComments(long userId) {
+    public void followAuthor(long userId) {
         Map<String, String> params = new HashMap<>();
         // The id is sent as a decimal string, for example 42 becomes "42".
         params.put("id", String.valueOf(userId));
@@ -42,7 +42,7 @@ public class NewsDetailPresenter extends BasePresenter<CommentContract.View2> im
                 if (response.getErrno() != 0) {
                     getView().showWarning(response.getErrmsg());
                 } else {
-                    getView().dismissLoading();
+                    getView().onAuthorFollowed();
                 }
             }
 

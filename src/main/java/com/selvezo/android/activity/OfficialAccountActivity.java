@@ -38,8 +38,8 @@ public class OfficialAccountActivity extends BaseTrackedActivity implements User
     private UserInfoModel userInfo;
     private CoinDetailPagerAdapter pagerAdapter;
     /**
-     * Set on click and held until the presenter answers through showUpdateResult or
-     * showLoadingState. Both must clear it, or later clicks are ignored.
+     * Set on click and held until the presenter answers through showFollowError or
+     * showFollowChanged. Both must clear it, or later clicks are ignored.
      */
     private AtomicBoolean followPending = new AtomicBoolean(false);
     private SimpleDraweeView avatarView;
@@ -81,9 +81,9 @@ public class OfficialAccountActivity extends BaseTrackedActivity implements User
                         // Sends the opposite of the current state: followed 1 sends false
                         // (unfollow), anything else sends true (follow).
                         if (userInfo.getData().getUser().getFollowed() == 1) {
-                            ((UserInfoContract.Presenter) getPresenter()).updateUserInfo(accountId, false);
+                            ((UserInfoContract.Presenter) getPresenter()).setFollowed(accountId, false);
                         } else {
-                            ((UserInfoContract.Presenter) getPresenter()).updateUserInfo(accountId, true);
+                            ((UserInfoContract.Presenter) getPresenter()).setFollowed(accountId, true);
                         }
                     }
                 }
@@ -113,18 +113,18 @@ public class OfficialAccountActivity extends BaseTrackedActivity implements User
     }
 
     @Override
-    public void showUpdateResult(String result) {
+    public void showFollowError(String message) {
         // Failure path: it only releases the guard. The button keeps its previous look and the
         // message is not shown.
         followPending.set(false);
     }
 
     @Override
-    public void showLoadingState(boolean isUpdating) {
+    public void showFollowChanged(boolean followed) {
         // Success path: true after a follow, false after an unfollow. The local flag is flipped
         // without reloading, so the follow and fan counts stay as loaded.
         followPending.set(false);
-        userInfo.getData().getUser().setFollowed(isUpdating ? 1 : 0);
+        userInfo.getData().getUser().setFollowed(followed ? 1 : 0);
         updateFollowButton();
     }
 

@@ -57,28 +57,28 @@ public class OfficialAccountPresenter extends BasePresenter<UserInfoContract.Vie
     }
 
     @Override
-    public void updateUserInfo(String id, final boolean isLoading) {
+    public void setFollowed(String id, final boolean follow) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        String url = isLoading ? ApiUrls.followUrl : ApiUrls.unfollowUrl;
+        String url = follow ? ApiUrls.followUrl : ApiUrls.unfollowUrl;
         httpClient.post(url, BaseDataModel.class, params, new HttpCallbacks.Listener<BaseDataModel>() {
             @Override
             public void onResponse(BaseDataModel response) {
-                // Every outcome has to reach either showUpdateResult or showLoadingState, because
+                // Every outcome has to reach either showFollowError or showFollowChanged, because
                 // each one clears the activity's pending flag.
                 if (response.getErrno() != 0) {
-                    getView().showUpdateResult(response.getErrmsg());
+                    getView().showFollowError(response.getErrmsg());
                 } else {
                     // Passes the requested state back so the view can set followed without
                     // reloading the profile.
-                    getView().showLoadingState(isLoading);
+                    getView().showFollowChanged(follow);
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // release the pending follow request so the button works again
-                getView().showUpdateResult(error.getMessage());
+                getView().showFollowError(error.getMessage());
             }
 
             @Override

@@ -16,6 +16,6 @@ public interface BindContract {
          * All three values are passed as given strings. The result reaches the view as a
          * BaseDataModel.
          */
-        void bindAccount(String code, String account, String sessionKey);
+        void applyWithdraw(String toAddress, String amount, String coinId);
     }
 }

@@ -7,16 +7,16 @@ import com.selvezo.android.gson.SendCommentModel;
 public interface CommentContract {
     interface Presenter extends MvpPresenter<View2> {
         /**
-         * Comments load by a numeric id, but sendComment takes the news id as a string.
+         * The author is followed by a numeric user id, but sendComment takes the news id as a string.
          */
-        void loadComments(long id);
+        void followAuthor(long userId);
 
-        void sendComment(String content, String newsId);
+        void sendComment(String newsId, String content);
     }
 
     interface View2 extends MvpView {
         /**
-         * The view has no callback for loaded comments; only sending has a result hook.
+         * showSent is the result hook of sendComment, onAuthorFollowed that of followAuthor.
          */
         void showSent(SendCommentModel model);
 
@@ -24,6 +24,6 @@ public interface CommentContract {
 
         void showWarning(String message);
 
-        void dismissLoading();
+        void onAuthorFollowed();
     }
 }

@@ -13,8 +13,8 @@ public interface DataContract {
 
     interface Presenter extends MvpPresenter<View2> {
         /**
-         * Takes the request URL as given. Replies go to the view through showData and showMessage.
+         * Takes the invite code as given. Replies go to the view through showData and showMessage.
          */
-        void load(String url);
+        void submitCode(String code);
     }
 }

@@ -12,7 +12,7 @@ import com.selvezo.android.gson.UserInfoModel;
  */
 public interface HomeContract {
     interface View2 extends MvpView {
-        void showData(BaseDataModel model);
+        void showInviteCheck(BaseDataModel model);
 
         void showBanners(BannerModel model);
 
@@ -21,26 +21,26 @@ public interface HomeContract {
         void showCoinList(UserCoinListModel model);
 
         /**
-         * Error, warning and showToast2 are separate channels. The presenter decides which one
+         * Error, warning and showCoinError are separate channels. The presenter decides which one
          * each outcome uses.
          */
         void showError(String message);
 
         void showWarning(String message);
 
-        void showToast2(String message);
+        void showCoinError(String message);
     }
 
     interface Presenter extends MvpPresenter<View2> {
-        void loadHome();
+        void loadCoins();
 
-        void refresh();
+        void checkInvited();
 
         /**
-         * User info takes the id as a string, while loadUserCoins takes a long for the same user.
+         * Banners take the user id as a string, while loadUserInfo takes a long for the same user.
          */
-        void loadUserInfoById(String stringUserId);
+        void loadBanners(String userId);
 
-        void loadUserCoins(long userId);
+        void loadUserInfo(long userId);
     }
 }

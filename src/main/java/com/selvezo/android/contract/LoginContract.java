@@ -12,17 +12,17 @@ public interface LoginContract {
         void showError(String message);
 
         /**
-         * Success carries no payload, so the view gets nothing from the login reply through this
+         * Success carries no payload, so the view gets nothing from the profile reply through this
          * contract.
          */
-        void onLoginSuccess();
+        void onProfileSaved();
     }
 
     interface Presenter extends MvpPresenter<View2> {
 
         /**
-         * Login
+         * A new name, an avatar image path, or both
          */
-        void login(String phone, String password);
+        void saveProfile(String name, String avatarPath);
     }
 }

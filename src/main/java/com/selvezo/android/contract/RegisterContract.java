@@ -11,22 +11,19 @@ public interface RegisterContract {
     interface View2 extends MvpView {
         void showError(String message);
 
-        void showWarning(String message);
+        void showUploadError(String message);
 
-        /**
-         * Carries an extra string next to the message, whose meaning is set by the presenter.
-         */
-        void showMessage(String message, String data);
+        void showIdImageUploaded(String localPath, String imageHash);
 
-        void startCountdown();
+        void onIdentitySubmitted();
     }
 
     interface Presenter extends MvpPresenter<View2> {
         /**
-         * Registration takes the code from sendCode together with the mobile number and password.
+         * certImageHash is the hash that uploadIdImage answered.
          */
-        void register(String mobile, String code, String password);
+        void submitIdentity(String name, String certId, String certImageHash);
 
-        void sendCode(String phone);
+        void uploadIdImage(String filePath);
     }
 }

@@ -9,22 +9,22 @@ public interface UserInfoContract {
         void loadUserInfo(String userId);
 
         /**
-         * The reply to an update is a message string through showUpdateResult, not a refreshed
-         * UserInfoModel.
+         * The reply is a message string through showFollowError, or the new state through
+         * showFollowChanged, not a refreshed UserInfoModel.
          */
-        void updateUserInfo(String property, boolean isImage);
+        void setFollowed(String accountId, boolean follow);
     }
 
     interface View2 extends MvpView {
         void showUserInfo(UserInfoModel model);
 
-        void showUpdateResult(String message);
+        void showFollowError(String message);
 
         void showError(String message);
 
         /**
-         * One toggle both starts and ends the loading state.
+         * True after a follow, false after an unfollow.
          */
-        void showLoadingState(boolean loading);
+        void showFollowChanged(boolean followed);
     }
 }

@@ -7,7 +7,7 @@ import com.selvezo.android.gson.VerifyCodeModel;
 public interface VerifyCodeContract {
 
     interface View2 extends MvpView {
-        void showMessage(String message);
+        void showLoginError(String message);
 
         void showError(String message);
 
@@ -15,7 +15,7 @@ public interface VerifyCodeContract {
          * Gives the view a hook to start its countdown. The contract fixes neither its length nor
          * when it is called.
          */
-        void startCountdown();
+        void showCodeSent();
 
         void showVerifyResult(VerifyCodeModel verifyCodeModel);
     }

@@ -70,9 +70,9 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
 
         // Banners are requested even with no user, using an empty id.
         if (user != null) {
-            ((HomeContract.Presenter)getPresenter()).loadUserInfoById(String.valueOf(user.getId()));
+            ((HomeContract.Presenter)getPresenter()).loadBanners(String.valueOf(user.getId()));
         } else {
-            ((HomeContract.Presenter)getPresenter()).loadUserInfoById("");
+            ((HomeContract.Presenter)getPresenter()).loadBanners("");
         }
     }
 
@@ -87,7 +87,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
     }
 
     @Override
-    public void showData(BaseDataModel baseDataModel) {
+    public void showInviteCheck(BaseDataModel baseDataModel) {
         // Both errno 0 and errno 20000 show the invite entry. Any other errno hides it.
         if (baseDataModel.getErrno() == 0 || baseDataModel.getErrno() == 20000) {
             adapter.setShowInvite(true);
@@ -130,7 +130,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
      * A null or empty message falls back to request_fail. showError follows the same rule.
      */
     @Override
-    public void showToast2(String msg) {
+    public void showCoinError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         } else {
@@ -150,7 +150,7 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
 
     /**
      * User info and the invite check run only when logged in. If initView could not parse the
-     * user, it is parsed again here. loadHome runs in every case.
+     * user, it is parsed again here. loadCoins runs in every case.
      */
     public void loadUserData() {
         if (UserPreferences.isLoggedIn(getActivity())) {
@@ -164,11 +164,11 @@ public class UserFragment extends CancellableMvpFragment implements HomeContract
             }
             // User info is requested only when a parsed user supplies an id.
             if (user != null) {
-                ((HomeContract.Presenter) getPresenter()).loadUserCoins(user.getId());
+                ((HomeContract.Presenter) getPresenter()).loadUserInfo(user.getId());
             }
-            ((HomeContract.Presenter) getPresenter()).refresh();
+            ((HomeContract.Presenter) getPresenter()).checkInvited();
         }
-        ((HomeContract.Presenter) getPresenter()).loadHome();
+        ((HomeContract.Presenter) getPresenter()).loadCoins();
     }
 
     @Override

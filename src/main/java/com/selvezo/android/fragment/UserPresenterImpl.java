@@ -25,7 +25,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
     }
 
     @Override
-    public void loadHome() {
+    public void loadCoins() {
         // The final false is the useCache flag, whereas the news list passes true.
         apiClient.getWithOption(ApiUrls.coinMineUrl, UserCoinListModel.class, new HttpCallbacks.Listener<UserCoinListModel>() {
             @Override
@@ -41,13 +41,13 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
 
             @Override
             public void onError(VolleyError error) {
-                // A null parsed error still reaches the view as "", which showToast2 turns into
+                // A null parsed error still reaches the view as "", which showCoinError turns into
                 // request_fail.
                 ErrorEntity errorEntity = AppUtils.parseError(error);
                 if (errorEntity != null) {
-                    getView().showToast2(errorEntity.getMessage());
+                    getView().showCoinError(errorEntity.getMessage());
                 } else {
-                    getView().showToast2("");
+                    getView().showCoinError("");
                 }
             }
 
@@ -59,7 +59,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
     }
 
     @Override
-    public void loadUserCoins(long userId) {
+    public void loadUserInfo(long userId) {
         // The userId is appended as a decimal number, so 42 gives "?id=42".
         String url = ApiUrls.userInfoUrl + "?id=" + userId;
         apiClient.get(url, UserInfoModel.class, new HttpCallbacks.Listener<UserInfoModel>() {
@@ -97,7 +97,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
     }
 
     @Override
-    public void loadUserInfoById(String id) {
+    public void loadBanners(String id) {
         // An empty id still sends the request, and the URL ends in "?id=".
         apiClient.get(ApiUrls.myBannerUrl + "?id=" + id, BannerModel.class, new HttpCallbacks.Listener<BannerModel>() {
 
@@ -130,7 +130,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
     }
 
     @Override
-    public void refresh() {
+    public void checkInvited() {
         apiClient.getWithOption(ApiUrls.checkInvitedUrl, BaseDataModel.class, new HttpCallbacks.Listener<BaseDataModel>() {
             @Override
             public void onResponse(BaseDataModel result) {
@@ -139,9 +139,9 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
 
             @Override
             public void onSuccess(BaseDataModel result) {
-                // The errno is interpreted by showData, where both 0 and 20000 enable the invite
+                // The errno is interpreted by showInviteCheck, where both 0 and 20000 enable the invite
                 // entry.
-                getView().showData(result);
+                getView().showInviteCheck(result);
             }
 
             @Override

@@ -26,8 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Implements the login contract but edits the profile. login() takes a name and an optional image
- * path.
+ * Edits the profile. saveProfile() takes a name and an optional image path.
  */
 public class ProfilePresenter extends BasePresenter<LoginContract.View2> implements LoginContract.Presenter {
     private BaseMvpModel apiClient;
@@ -101,7 +100,7 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
                         if (accountError.getErrno() != 0) {
                             getView().showError(accountError.getErrmsg());
                         } else {
-                            getView().onLoginSuccess();
+                            getView().onProfileSaved();
                         }
                     }
 
@@ -114,7 +113,7 @@ public class ProfilePresenter extends BasePresenter<LoginContract.View2> impleme
     }
 
     @Override
-    public void login(final String name, final String filePath) {
+    public void saveProfile(final String name, final String filePath) {
         // With no image, the token request and upload are skipped and only the name is sent.
         if (TextUtils.isEmpty(filePath)) {
             updateProfile(name, "");

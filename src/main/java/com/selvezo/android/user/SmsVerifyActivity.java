@@ -59,7 +59,7 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
         }
     };
     /**
-     * Set when a verify request goes out. Cleared again in showVerifyResult and showMessage.
+     * Set when a verify request goes out. Cleared again in showVerifyResult and showLoginError.
      */
     private AtomicBoolean requesting = new AtomicBoolean(false);
 
@@ -161,7 +161,7 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
     }
 
     @Override
-    public void startCountdown() {
+    public void showCodeSent() {
         showToast(getString(R.string.verify_code_send));
     }
 
@@ -233,7 +233,7 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showLoginError(String message) {
         // Closes the dialog, then after 500 ms moves focus to the code field and opens the
         // keyboard.
         requesting.set(false);

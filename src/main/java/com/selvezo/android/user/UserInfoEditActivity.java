@@ -137,7 +137,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
                     if(TextUtils.isEmpty(newName) && TextUtils.isEmpty(avatarPath)){
                         showToast(UserInfoEditActivity.this.getString(R.string.profile_not_edit));
                     } else {
-                        ((LoginContract.Presenter) getPresenter()).login(newName, avatarPath);
+                        ((LoginContract.Presenter) getPresenter()).saveProfile(newName, avatarPath);
                     }
                 }
             }
@@ -216,7 +216,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onProfileSaved() {
         showToastById(R.string.user_info_edit_success);
         UserInfoEditActivity.this.finish();
     }

@@ -37,16 +37,15 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
 
     private EditText nameEditText, idEditText;
 
-    private String idImagePath;
+    private String idImageHash;
 
     private ProgressDialog loadingDialog;
 
     /**
-     * This screen's countdown callback means the identity submission succeeded, so it confirms
-     * with a toast and closes the page.
+     * The identity submission succeeded, so this confirms with a toast and closes the page.
      */
     @Override
-    public void startCountdown() {
+    public void onIdentitySubmitted() {
         showToast(getString(R.string.profile_upload_success));
         finish();
     }
@@ -61,14 +60,14 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
     }
 
     /**
-     * Called once the picked image is uploaded. idImage is the local copy shown in the preview,
-     * and idImagePath is the upload hash kept for the apply request. It also closes the loading
+     * Called once the picked image is uploaded. localPath is the local copy shown in the preview,
+     * and idImageHash is the upload hash kept for the apply request. It also closes the loading
      * dialog opened when the pick result arrived.
      */
     @Override
-    public void showMessage(String idImage, String idImagePath) {
-        this.idImagePath = idImagePath;
-        idImageView.setImageURI(Uri.fromFile(new File(idImage)));
+    public void showIdImageUploaded(String localPath, String idImageHash) {
+        this.idImageHash = idImageHash;
+        idImageView.setImageURI(Uri.fromFile(new File(localPath)));
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -79,7 +78,7 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
      * dialog, which would otherwise stay up after the failure.
      */
     @Override
-    public void showWarning(String msg) {
+    public void showUploadError(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         } else {
@@ -131,13 +130,13 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                     showToast(getString(R.string.id_not_null));
                     return;
                 }
-                // idImagePath is set only by showMessage after an upload, so applying is blocked
+                // idImageHash is set only by showIdImageUploaded after an upload, so applying is blocked
                 // until an image has been uploaded.
-                if (TextUtils.isEmpty(idImagePath)) {
+                if (TextUtils.isEmpty(idImageHash)) {
                     showToast(getString(R.string.id_image_not_null));
                     return;
                 }
-                ((RegisterContract.Presenter) getPresenter()).register(name, id, idImagePath);
+                ((RegisterContract.Presenter) getPresenter()).submitIdentity(name, id, idImageHash);
             }
         });
     }
@@ -191,7 +190,7 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                                 if (FileCopier.copyFile(str1, filePath, false) == null) {
                                     AppUtils.showToast(UserVerifyActivity.this, UserVerifyActivity.this.getString(R.string.unaccess_pic));
                                 } else {
-                                    ((RegisterContract.Presenter) getPresenter()).sendCode(filePath);
+                                    ((RegisterContract.Presenter) getPresenter()).uploadIdImage(filePath);
                                     // One dialog is created lazily and reused for every later pick.
                                     if (loadingDialog == null) {
                                         loadingDialog = new ProgressDialog(UserVerifyActivity.this, R.style.DialogStyle);

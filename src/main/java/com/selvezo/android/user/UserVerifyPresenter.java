@@ -42,14 +42,14 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         // A failed upload has no reply: it is reported, and the loading dialog closes.
                         if (res == null) {
-                            getView().showWarning("");
+                            getView().showUploadError("");
                             return;
                         }
                         try {
                             String hash = res.getString("hash");
                             // filePath is the local copy for the preview, and the hash is what
-                            // register later sends as certimg.
-                            getView().showMessage(filePath, hash);
+                            // submitIdentity later sends as certimg.
+                            getView().showIdImageUploaded(filePath, hash);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -65,11 +65,10 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
     }
 
     /**
-     * Despite the contract name, this uploads the ID image. It fetches an upload token, decrypts
-     * it, then uploads with no key.
+     * Fetches an upload token, decrypts it, then uploads the ID image with no key.
      */
     @Override
-    public void sendCode(final String filePath) {
+    public void uploadIdImage(final String filePath) {
         apiClient.get(ApiUrls.qnTokenUrl, GetUploadTokenModel.class,
                 new HttpCallbacks.Listener<GetUploadTokenModel>() {
 
@@ -82,18 +81,18 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                     public void onError(VolleyError err) {
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
-                            // Failures go to showWarning rather than showError so the view also
+                            // Failures go to showUploadError rather than showError so the view also
                             // closes its loading dialog.
-                            getView().showWarning(e.getMessage());
+                            getView().showUploadError(e.getMessage());
                         } else {
-                            getView().showWarning("");
+                            getView().showUploadError("");
                         }
                     }
 
                     @Override
                     public void onResponse(GetUploadTokenModel accountError) {
                         if (accountError.getErrno() != 0) {
-                            getView().showWarning(accountError.getErrmsg());
+                            getView().showUploadError(accountError.getErrmsg());
                         } else {
                             DesDecryptor desDecryptor = new DesDecryptor();
                             String token = desDecryptor.decrypt(accountError.getData().getToken());
@@ -110,11 +109,11 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
     }
 
     /**
-     * certimg is the upload hash the view stored from showMessage. Errno 0 calls startCountdown,
-     * which the view treats as success.
+     * certimg is the upload hash the view stored from showIdImageUploaded. Errno 0 calls
+     * onIdentitySubmitted.
      */
     @Override
-    public void register(String name, String certid, String certimg) {
+    public void submitIdentity(String name, String certid, String certimg) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", name);
         params.put("certid", certid);
@@ -142,7 +141,7 @@ public class UserVerifyPresenter extends BasePresenter<RegisterContract.View2> i
                         if (accountError.getErrno() != 0) {
                             getView().showError(accountError.getErrmsg());
                         } else {
-                            getView().startCountdown();
+                            getView().onIdentitySubmitted();
                         }
                     }
 

@@ -53,7 +53,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
 
                     @Override
                     public void onResponse(VerifyCodeModel accountError) {
-                        getView().startCountdown();
+                        getView().showCodeSent();
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
 
     /**
      * Posts the phone and code (as verify_token) to the login endpoint. Failures go to
-     * showMessage, and the response model is handed to the view as received.
+     * showLoginError, and the response model is handed to the view as received.
      */
     @Override
     public void verifyCode(String phone, String code) {
@@ -85,9 +85,9 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View2>
                     public void onError(VolleyError err) {
                         ErrorEntity e = AppUtils.parseError(err);
                         if (e != null) {
-                            getView().showMessage(e.getMessage());
+                            getView().showLoginError(e.getMessage());
                         } else {
-                            getView().showMessage("");
+                            getView().showLoginError("");
                         }
                     }
 

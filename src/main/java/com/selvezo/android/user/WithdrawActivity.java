@@ -198,7 +198,7 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                             showToast(getString(R.string.eth_address_not_be_null));
                             return;
                         }
-                        ((BindContract.Presenter) getPresenter()).bindAccount(eth, countEditText.getText().toString(),
+                        ((BindContract.Presenter) getPresenter()).applyWithdraw(eth, countEditText.getText().toString(),
                                 coinId);
                     } catch (NumberFormatException e) {
                         // ignore

@@ -25,7 +25,7 @@ public class WithdrawPresenter extends BasePresenter<BindContract.View2> impleme
      * Posts a transfer request with the target address, amount and coin id.
      */
     @Override
-    public void bindAccount(String ethAddress, String count, String id) {
+    public void applyWithdraw(String ethAddress, String count, String id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("to_address", ethAddress);
         params.put("amount", count);
