@@ -46,17 +46,17 @@ import static org.junit.Assert.assertTrue;
 
 public class UtilitiesTest extends AppTest {
 
-    /** format2: 0 is blank, now is 刚刚, an earlier day this year MM-dd, another year yyyy-MM-dd. */
+    /** format: 0 is blank, now is 刚刚, an earlier day this year MM-dd, another year yyyy-MM-dd. */
     @Test
     public void timeAgoFormats() {
-        assertEquals("", TimeAgoFormatter.format2(0));
-        assertEquals("刚刚", TimeAgoFormatter.format2(System.currentTimeMillis()));
+        assertEquals("", TimeAgoFormatter.format(0));
+        assertEquals("刚刚", TimeAgoFormatter.format(System.currentTimeMillis()));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -2);
         String pattern = day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd";
-        assertEquals(new SimpleDateFormat(pattern).format(day.getTime()), TimeAgoFormatter.format2(day.getTimeInMillis()));
+        assertEquals(new SimpleDateFormat(pattern).format(day.getTime()), TimeAgoFormatter.format(day.getTimeInMillis()));
         long old = new GregorianCalendar(2019, Calendar.MARCH, 5, 12, 0).getTimeInMillis();
-        assertEquals("2019-03-05", TimeAgoFormatter.format2(old));
+        assertEquals("2019-03-05", TimeAgoFormatter.format(old));
     }
 
     /** sign is the HMAC-SHA256 of prefix+path+key+timestamp+secret under the key, one Base64 line; no key, no headers. */

@@ -11,7 +11,7 @@ public interface NewsListContract {
          * channelId and clearOld come back in showNews and showNewsError, so the view can match
          * each reply to its request.
          */
-        void loadNews(String channelId, boolean clearOld, boolean forceRefresh);
+        void loadNews(String url, boolean successOnly, boolean refresh);
     }
 
     interface View2 extends MvpView {

@@ -194,7 +194,7 @@ public class NewsListFragment extends CancellableMvpFragment implements NewsList
 
     /**
      * The call is dropped while another request is in flight. The refresh flag is passed through,
-     * and useCache is true either way.
+     * and successOnly is true either way.
      */
     private void requestNews(String url, boolean refresh){
         if (!loading.get()) {

@@ -26,9 +26,9 @@ public class NewsPresenterImpl extends BasePresenter<NewsListContract.View2> imp
      * @param refresh       为true表示下拉刷新，false表示加载更多;
      */
     @Override
-    public void loadNews(final String url, boolean useCache, final boolean refresh) {
+    public void loadNews(final String url, boolean successOnly, final boolean refresh) {
         // There are two success paths: onResponse goes to showMoreNews and onSuccess goes to
-        // showNews. Which of them runs depends on getWithOption and on useCache.
+        // showNews. Which of them runs depends on getWithOption and on successOnly.
         apiClient.getWithOption(url, NewsListModel.class, new HttpCallbacks.Listener<NewsListModel>() {
             @Override
             public void onResponse(final NewsListModel result) {
@@ -65,6 +65,6 @@ public class NewsPresenterImpl extends BasePresenter<NewsListContract.View2> imp
                     getView().setRefreshing(refresh);
                 }
             }
-        }, useCache);
+        }, successOnly);
     }
 }

@@ -26,7 +26,7 @@ public class UserPresenterImpl extends BasePresenter<HomeContract.View2> impleme
 
     @Override
     public void loadCoins() {
-        // The final false is the useCache flag, whereas the news list passes true.
+        // The final false is the successOnly flag, whereas the news list passes true.
         apiClient.getWithOption(ApiUrls.coinMineUrl, UserCoinListModel.class, new HttpCallbacks.Listener<UserCoinListModel>() {
             @Override
             public void onResponse(UserCoinListModel result) {

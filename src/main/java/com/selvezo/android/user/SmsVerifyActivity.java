@@ -94,7 +94,7 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
         areaText.setOnClickListener(this);
         phoneEdit.addTextChangedListener(new PhoneTextWatcher());
         verifyCodeEdit.addTextChangedListener(new VerifyCodeTextWatcher());
-        enableVerifyButton();
+        disableVerifyButton();
         disableNextButton();
     }
 
@@ -224,7 +224,7 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
     @Override
     public void showError(String message) {
         resetCountdown();
-        disableVerifyButton();
+        enableVerifyButton();
         if (!TextUtils.isEmpty(message)) {
             showToast(message);
         } else {
@@ -272,10 +272,10 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
             verifyButton.setText(countdownRemaining-- + getString(R.string.second));
             // Reposted before the end check, so resetCountdown can remove this same pending tick.
             handler.postDelayed(countdownRunnable, 1000);
-            enableVerifyButton();
+            disableVerifyButton();
             if (countdownRemaining < 0) {
                 resetCountdown();
-                disableVerifyButton();
+                enableVerifyButton();
             }
         }
     };
@@ -296,19 +296,19 @@ public class SmsVerifyActivity extends BaseTrackedActivity implements View.OnCli
         @Override
         public void afterTextChanged(Editable s) {
             if (null != s && s.toString().length() > 0) {
-                disableVerifyButton();
-            } else {
                 enableVerifyButton();
+            } else {
+                disableVerifyButton();
             }
         }
     }
 
-    public void disableVerifyButton() {
+    public void enableVerifyButton() {
         verifyButton.setClickable(true);
         verifyButton.setBackgroundResource(R.drawable.lib_selector_btn3_bg);
     }
 
-    public void enableVerifyButton() {
+    public void disableVerifyButton() {
         verifyButton.setClickable(false);
         verifyButton.setBackgroundResource(R.drawable.lib_selector_btn3_bg2);
     }

@@ -37,9 +37,9 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
 
     /**
      * Crop request for the system crop action: a 1:1 square scaled to 300x300, written to
-     * mCaptureFile.
+     * outputUri.
      */
-    private Intent createCropIntent(Uri uri, Uri mCaptureFile) {
+    private Intent createCropIntent(Uri uri, Uri outputUri) {
         final Intent intent = new Intent("com.android.camera.action.CROP");
         // Need File Read/Write Permission
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -58,7 +58,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
         // instead.
         intent.putExtra("return-data", false);
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
         return intent;
     }
@@ -99,9 +99,9 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
             @Override
             public void onClick(View v) {
                 // Opens the gallery for JPEG images. The result comes back as request 1001.
-                Intent innerIntent = new Intent(Intent.ACTION_PICK);
-                innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
-                startActivityForResult(innerIntent, 1001);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
+                startActivityForResult(pickIntent, 1001);
             }
         });
     }
@@ -147,7 +147,7 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1001 is the gallery pick, 1002 the crop result.
-        Uri mCaptureFile;
+        Uri sourceUri;
         switch (requestCode) {
             case 1001:
                 if (resultCode == RESULT_CANCELED || data == null) {
@@ -177,15 +177,15 @@ public class UserInfoEditActivity extends BaseTrackedActivity implements LoginCo
                     // 当前选择了从本地获取图片
                     avatarFileName = Long.toString(System.currentTimeMillis()) + ".jpg";
                     filePath = cursor.getString(columnIndex);
-                    mCaptureFile = Uri.fromFile(new File(filePath));
-                    File tmpFile = new File(AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName);
+                    sourceUri = Uri.fromFile(new File(filePath));
+                    File cropFile = new File(AppUtils.getStoragePath(UserInfoEditActivity.this) + "/avatar/thumb_" + avatarFileName);
                     // Creates the avatar folder on first use so the crop output file has a
                     // directory to go into.
-                    if (!tmpFile.getParentFile().exists()) {
-                        tmpFile.getParentFile().mkdirs(); // create folder.
+                    if (!cropFile.getParentFile().exists()) {
+                        cropFile.getParentFile().mkdirs(); // create folder.
                     }
-                    Intent intent = createCropIntent(mCaptureFile,
-                            Uri.fromFile(tmpFile));
+                    Intent intent = createCropIntent(sourceUri,
+                            Uri.fromFile(cropFile));
                     startActivityForResult(intent, 1002);
                 } else {
                     AppUtils.showToast(UserInfoEditActivity.this, getString(R.string.unaccess_pic));

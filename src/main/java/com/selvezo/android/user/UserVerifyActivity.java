@@ -172,22 +172,22 @@ public class UserVerifyActivity extends BaseTrackedActivity implements RegisterC
                     if (originalUri != null) {
                         // The DATA column holds a filesystem path, which the file copy below
                         // needs. An empty cursor or one without that column gives no path.
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = resolver.query(originalUri, proj, null, null, null);
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = resolver.query(originalUri, projection, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            String str1 = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            String pickedPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                             // A null path means the provider exposed no readable file, which is
                             // reported as an inaccessible picture.
-                            if (str1 != null) {
+                            if (pickedPath != null) {
                                 // copy the picked image into the app's storage before uploading it
                                 String filePath = AppUtils.getStoragePath(UserVerifyActivity.this) + "/avatar/"
                                         + Long.toString(System.currentTimeMillis()) + ".jpg";
                                 // The millisecond timestamp gives each pick its own file under
                                 // avatar/, for example avatar/1234567890123.jpg.
                                 // A copy that fails is reported like an unreadable picture, and nothing is uploaded.
-                                if (FileCopier.copyFile(str1, filePath, false) == null) {
+                                if (FileCopier.copyFile(pickedPath, filePath, false) == null) {
                                     AppUtils.showToast(UserVerifyActivity.this, UserVerifyActivity.this.getString(R.string.unaccess_pic));
                                 } else {
                                     ((RegisterContract.Presenter) getPresenter()).uploadIdImage(filePath);

@@ -138,18 +138,18 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                     feeTextView.setVisibility(View.INVISIBLE);
                 } else {
                     try {
-                        BigDecimal temp = new BigDecimal(s.toString());
-                        BigDecimal compare;
+                        BigDecimal amount = new BigDecimal(s.toString());
+                        BigDecimal limit;
                         // The typed amount is capped by the balance in withdraw mode and by the
                         // recorded amount in record mode.
                         if (status == 0) {
-                            compare = new BigDecimal(coinBalance);
+                            limit = new BigDecimal(coinBalance);
                         } else {
-                            compare = new BigDecimal(withdrawCount);
+                            limit = new BigDecimal(withdrawCount);
                         }
                         feeTextView.setVisibility(View.VISIBLE);
                         // compared exactly, digit for digit
-                        if (temp.compareTo(compare) > 0) {
+                        if (amount.compareTo(limit) > 0) {
                             feeTextView.setText(R.string.withdraw_count_not_large_than_balance);
                         } else {
                             // The net amount uses BigDecimal on the typed text so the shown figure
@@ -184,12 +184,12 @@ public class WithdrawActivity extends BaseTrackedActivity implements BindContrac
                 public void onClick(View v) {
                     try {
                         // The typed text is sent as is, the same figure the fee line works from.
-                        BigDecimal tempBalance = new BigDecimal(countEditText.getText()
+                        BigDecimal amount = new BigDecimal(countEditText.getText()
                                 .toString());
-                        BigDecimal coinFloat = new BigDecimal(coinBalance);
+                        BigDecimal balance = new BigDecimal(coinBalance);
                         // An empty or unparseable amount throws and is caught below, so the click
                         // does nothing.
-                        if (tempBalance.compareTo(coinFloat) > 0) {
+                        if (amount.compareTo(balance) > 0) {
                             showToast(getString(R.string.withdraw_count_not_large_than_balance));
                             return;
                         }

@@ -43,13 +43,11 @@ public class NewsListAdapter extends LoadMoreAdapter {
     private static final int NEWS = 0;
     private static final int BANNER = 1;
 
-    private Context context2;
     private List<NewsEntity> newsList;
     private BannerModel.DataBean.BannerBean banner;
 
     public NewsListAdapter(Context context) {
         super(context);
-        this.context2 = context;
     }
 
     @Override
@@ -117,11 +115,11 @@ public class NewsListAdapter extends LoadMoreAdapter {
                             public void onClick(View v) {
                                 // Logged-out users are sent to SmsVerifyActivity instead of
                                 // sending the follow request.
-                                if (UserPreferences.isLoggedIn(context2)) {
+                                if (UserPreferences.isLoggedIn(context)) {
                                     followUser(news);
                                 } else {
-                                    Intent intent2 = new Intent(context2, SmsVerifyActivity.class);
-                                    context2.startActivity(intent2);
+                                    Intent loginIntent = new Intent(context, SmsVerifyActivity.class);
+                                    context.startActivity(loginIntent);
                                 }
                             }
                         });
@@ -136,17 +134,17 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 }
                 newsHolder.content.setText(news.getContent());
                 // Zero replies shows the reply label text rather than "0".
-                newsHolder.commentCount.setText(news.getReply_count() == 0 ? context2.getString(R.string.reply) : String.valueOf(news.getReply_count()));
+                newsHolder.commentCount.setText(news.getReply_count() == 0 ? context.getString(R.string.reply) : String.valueOf(news.getReply_count()));
                 // created_at is in seconds. The 1000L factor converts it to milliseconds in long
                 // arithmetic, so the product cannot overflow int.
-                newsHolder.time.setText(TimeAgoFormatter.format2(news.getCreated_at() * 1000L));
+                newsHolder.time.setText(TimeAgoFormatter.format(news.getCreated_at() * 1000L));
                 // Shared by the avatar and the name area. Both open the author's account page by
                 // user id; a row with no author opens nothing.
                 View.OnClickListener userClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (news.getUser() != null) {
-                            OfficialAccountActivity.start(context2, String.valueOf(news.getUser().getId()));
+                            OfficialAccountActivity.start(context, String.valueOf(news.getUser().getId()));
                         }
                     }
                 };
@@ -155,8 +153,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 newsHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = NewsDetailActivity.newIntent(context2, news);
-                        context2.startActivity(intent);
+                        Intent intent = NewsDetailActivity.newIntent(context, news);
+                        context.startActivity(intent);
                     }
                 });
 
@@ -168,7 +166,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         Date d = new Date(news.getCreated_at() * 1000L);
                         String content2 = sdf.format(d);
-                        new ShareTwoTextTask(news.getContent(), content2, context2).execute();
+                        new ShareTwoTextTask(news.getContent(), content2, context).execute();
                     }
                 });
                 // With no picture the view is hidden. Otherwise its size is set on every bind,
@@ -178,7 +176,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 } else {
                     newsHolder.picture.setVisibility(View.VISIBLE);
                     // Scale the picture so that its longer side fits within 160dp
-                    int maxSize = AppUtils.dip2px(context2, 160.0F);
+                    int maxSize = AppUtils.dip2px(context, 160.0F);
                     int w, h;
                     // Example with maxSize 320 px: an 800x400 picture becomes 320x160, and a
                     // 300x900 one becomes 106x320 (96000/900 truncated). Multiplying before
@@ -213,7 +211,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
             case BANNER:
                 BannerViewHolder bannerHolder = (BannerViewHolder) holder;
                 // The banner spans the screen width and keeps its aspect ratio
-                int bWidth = AppUtils.getScreenWidth(context2);
+                int bWidth = AppUtils.getScreenWidth(context);
                 // Example: a screen width of 1080 and a 750x300 banner give a height of
                 // 1080*300/750 = 432.
                 int bHeight = bWidth * banner.getHeight() / banner.getWidth();
@@ -224,8 +222,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
                     @Override
                     public void onClick(View v) {
                         // Opens the banner's click URL with an empty second argument.
-                        Intent intent = WebActivity.newIntent(context2, banner.getClick_url(), "");
-                        context2.startActivity(intent);
+                        Intent intent = WebActivity.newIntent(context, banner.getClick_url(), "");
+                        context.startActivity(intent);
                     }
                 });
                 break;
@@ -255,7 +253,7 @@ public class NewsListAdapter extends LoadMoreAdapter {
                 // A nonzero errno is shown to the user as a toast with errmsg. Zero marks the
                 // author followed on the shared entity, so the next bind hides the button.
                 if (response.getErrno() != 0) {
-                    AppUtils.showToast(context2, response.getErrmsg());
+                    AppUtils.showToast(context, response.getErrmsg());
                 } else {
                     news.getUser().setFollowed(1);
                     notifyDataSetChanged();

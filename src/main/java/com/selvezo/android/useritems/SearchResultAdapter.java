@@ -21,12 +21,10 @@ import java.util.List;
  */
 public class SearchResultAdapter extends LoadMoreAdapter {
     private static final int SEARCH_RESULT = 0;
-    private Context context3;
     private List<SearchEntity> searchResults;
 
     public SearchResultAdapter(Context context) {
         super(context);
-        this.context3 = context;
     }
 
     @Override
@@ -64,15 +62,15 @@ public class SearchResultAdapter extends LoadMoreAdapter {
                 searchHolder.name.setText(entity.getName());
                 // The price and getCn_name() values are formatted through the R.string.price and
                 // R.string.cn_name resources.
-                searchHolder.price.setText(context3.getString(R.string.price, entity.getPrice()));
-                searchHolder.cnName.setText(context3.getString(R.string.cn_name, entity.getCn_name()));
+                searchHolder.price.setText(context.getString(R.string.price, entity.getPrice()));
+                searchHolder.cnName.setText(context.getString(R.string.cn_name, entity.getCn_name()));
                 searchHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Opens the entry's detail URL, passing getCn_name() as the second
                         // argument.
-                        Intent intent = WebActivity.newIntent(context3, entity.getDetail_url(), entity.getCn_name());
-                        context3.startActivity(intent);
+                        Intent intent = WebActivity.newIntent(context, entity.getDetail_url(), entity.getCn_name());
+                        context.startActivity(intent);
                     }
                 });
                 break;

@@ -43,7 +43,6 @@ import java.util.Map;
  * recycled and would otherwise keep another row's state.
  */
 public class UserPageAdapter extends LoadMoreAdapter {
-    private Context context4;
     private List<UserCoinEntity> coins;
     private UserInfoEntity userInfo;
 
@@ -53,7 +52,6 @@ public class UserPageAdapter extends LoadMoreAdapter {
 
     public UserPageAdapter(Context context) {
         super(context);
-        context4 = context;
     }
 
     @Override
@@ -120,8 +118,8 @@ public class UserPageAdapter extends LoadMoreAdapter {
                 // Tapping the name does nothing when the coin has no detail URL.
                 if (!TextUtils.isEmpty(coin.getDetail_url())) {
                     Intent intent = WebActivity
-                            .newIntent(context4, coin.getDetail_url(), coin.getCoin_name());
-                    context4.startActivity(intent);
+                            .newIntent(context, coin.getDetail_url(), coin.getCoin_name());
+                    context.startActivity(intent);
                 }
             }
         });
@@ -145,7 +143,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
                 @Override
                 public void onClick(View view) {
                     WithdrawActivity
-                            .startRecord(context4, coin.getCoin_name(), coin.getCoin_id(), coin.getTo_address(), coin.getReal_amount(), coin.getReal_fee());
+                            .startRecord(context, coin.getCoin_name(), coin.getCoin_id(), coin.getTo_address(), coin.getReal_amount(), coin.getReal_fee());
                 }
             });
         }
@@ -161,9 +159,9 @@ public class UserPageAdapter extends LoadMoreAdapter {
             holder.avatar.setImageURI(userInfo.getUser().getAvatar());
             holder.usernameTv.setOnClickListener(null);
             holder.followLayout.setVisibility(View.VISIBLE);
-            holder.followsTv.setText(context4.getString(R.string.follow_count, userInfo
+            holder.followsTv.setText(context.getString(R.string.follow_count, userInfo
                     .getFollow().getFollows()));
-            holder.fansTv.setText(context4.getString(R.string.fans_count, userInfo
+            holder.fansTv.setText(context.getString(R.string.fans_count, userInfo
                     .getFollow().getFollowed()));
 
             holder.verifyLayout.setVisibility(View.VISIBLE);
@@ -176,8 +174,8 @@ public class UserPageAdapter extends LoadMoreAdapter {
                     holder.verifyLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(context4, UserVerifyActivity.class);
-                            context4.startActivity(intent);
+                            Intent intent = new Intent(context, UserVerifyActivity.class);
+                            context.startActivity(intent);
                         }
                     });
                     holder.verifyArrow.setVisibility(View.VISIBLE);
@@ -198,7 +196,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
                 @Override
                 public void onClick(View view) {
 
-                    UserInfoEditActivity.start(context4, userInfo.getUser());
+                    UserInfoEditActivity.start(context, userInfo.getUser());
 
                 }
             };
@@ -224,8 +222,8 @@ public class UserPageAdapter extends LoadMoreAdapter {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context4, SmsVerifyActivity.class);
-                    context4.startActivity(intent);
+                    Intent intent = new Intent(context, SmsVerifyActivity.class);
+                    context.startActivity(intent);
                 }
             };
 
@@ -242,15 +240,15 @@ public class UserPageAdapter extends LoadMoreAdapter {
                 public void onClick(View view) {
                     // Login is checked at tap time rather than taken from userInfo, so it follows
                     // the stored session at that moment.
-                    if (UserPreferences.isLoggedIn(context4)) {
+                    if (UserPreferences.isLoggedIn(context)) {
                         Intent intent = new Intent(
-                                context4,
+                                context,
                                 InputInviteCodeActivity.class);
-                        context4
+                        context
                                 .startActivity(intent);
                     } else {
-                        Intent intent = new Intent(context4, SmsVerifyActivity.class);
-                        context4.startActivity(intent);
+                        Intent intent = new Intent(context, SmsVerifyActivity.class);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -261,9 +259,9 @@ public class UserPageAdapter extends LoadMoreAdapter {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = WebActivity.newIntent(context4, ApiUrls.invitationUrl, context4
+                Intent intent = WebActivity.newIntent(context, ApiUrls.invitationUrl, context
                         .getString(R.string.invite_friends));
-                context4
+                context
                         .startActivity(intent);
             }
         };
@@ -271,7 +269,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
 
         if (banner != null && banner.getData().getBanner() != null) {
             final BannerModel.DataBean.BannerBean bannerBean = banner.getData().getBanner();
-            final int width = AppUtils.getScreenWidth(context4);
+            final int width = AppUtils.getScreenWidth(context);
             // Scales the banner to screen width while keeping its aspect ratio. Multiplying before
             // dividing keeps integer precision: a 750x300 banner on a 1080-wide screen gives 300 *
             // 1080 / 750 = 432, whereas dividing first would give 300.
@@ -285,8 +283,8 @@ public class UserPageAdapter extends LoadMoreAdapter {
             holder.adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = WebActivity.newIntent(context4, bannerBean.getClick_url(), "");
-                    context4.startActivity(intent);
+                    Intent intent = WebActivity.newIntent(context, bannerBean.getClick_url(), "");
+                    context.startActivity(intent);
                 }
             });
 
@@ -305,8 +303,8 @@ public class UserPageAdapter extends LoadMoreAdapter {
             holder.inviteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = WebActivity.newIntent(context4, invite.getClick_url(), "");
-                    context4.startActivity(intent);
+                    Intent intent = WebActivity.newIntent(context, invite.getClick_url(), "");
+                    context.startActivity(intent);
                 }
             });
         } else {
@@ -336,7 +334,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
                         // A non-zero errno is a refusal. Its message is shown in a dialog that has
                         // only a close button.
                         if (response.getErrno() != 0) {
-                            WithdrawDialog dialog = new WithdrawDialog(context4, R.style.DialogStyle);
+                            WithdrawDialog dialog = new WithdrawDialog(context, R.style.DialogStyle);
                             dialog.setTitle(R.string.widthdraw);
                             dialog.setMessage(response.getErrmsg());
                             dialog.setCloseVisible(true);
@@ -344,7 +342,7 @@ public class UserPageAdapter extends LoadMoreAdapter {
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();
                         } else {
-                            WithdrawActivity.start(context4, coin.getCoin_name(), coin.getCoin_id(), coin.getAvailable(),
+                            WithdrawActivity.start(context, coin.getCoin_name(), coin.getCoin_id(), coin.getAvailable(),
                                     coin.getWithdraw_fee());
                         }
 

@@ -68,10 +68,10 @@ public class JsBridgeHelper {
                         case "invite":
                             String description = params.getString("content");
                             String inviteCode = params.getString("inviteCode");
-                            viewManager.downloadFile(inviteCode);
-                            long publishTime2 = params.getLongValue("time");
-                            String timeText2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(publishTime2 * 1000));
-                            new ShareTwoTextTask(description, timeText2, activityRef.get()).execute();
+                            viewManager.saveInvitePoster(inviteCode);
+                            long inviteTime = params.getLongValue("time");
+                            String inviteTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(inviteTime * 1000));
+                            new ShareTwoTextTask(description, inviteTimeText, activityRef.get()).execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

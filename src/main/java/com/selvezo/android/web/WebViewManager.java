@@ -213,7 +213,7 @@ public class WebViewManager {
     }
 
     /** 保存带邀请码的邀请海报 */
-    public void downloadFile(String inviteCode) {
+    public void saveInvitePoster(String inviteCode) {
         Bitmap bitmap = ShareImages.drawTextWatermark(activity, R.drawable.img_invite_poster, inviteCode);
         BitmapSaver.saveBitmap(bitmap, AppUtils.getStoragePath(activity), "invite_" + inviteCode + ".jpg", 100);
     }

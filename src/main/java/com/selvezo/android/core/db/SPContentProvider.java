@@ -126,13 +126,13 @@ public class SPContentProvider extends ContentProvider {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            String create_news_table_command = "CREATE TABLE " + SpContract.TABLE_NAME + "("
+            String createTableSql = "CREATE TABLE " + SpContract.TABLE_NAME + "("
                     + "_id INTEGER  PRIMARY KEY,"
                     + SpContract.SP_KEY + " TEXT UNIQUE,"
                     + SpContract.SP_VALUE + " TEXT"
                     + "); ";
 
-            db.execSQL(create_news_table_command);
+            db.execSQL(createTableSql);
         }
 
         @Override

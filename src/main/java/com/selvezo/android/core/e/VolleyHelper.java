@@ -59,17 +59,17 @@ public class VolleyHelper {
     }
 
     public <E> void httpGet(String url, Class<E> clazz, Map<String, String> params, Map<String, String> headers,
-                            HttpCallbacks.Listener<E> listener, String tag, boolean flag) {
-        send(Request.Method.GET, url, clazz, params, headers, listener, tag, flag);
+                            HttpCallbacks.Listener<E> listener, String tag, boolean successOnly) {
+        send(Request.Method.GET, url, clazz, params, headers, listener, tag, successOnly);
     }
 
     public <E> void httpPost(String url, Class<E> clazz, Map<String, String> params, Map<String, String> headers,
-                             HttpCallbacks.Listener<E> listener, String tag, boolean flag) {
-        send(Request.Method.POST, url, clazz, params, headers, listener, tag, flag);
+                             HttpCallbacks.Listener<E> listener, String tag, boolean successOnly) {
+        send(Request.Method.POST, url, clazz, params, headers, listener, tag, successOnly);
     }
 
     private <E> void send(int method, String url, Class<E> clazz, Map<String, String> params,
-                          Map<String, String> headers, HttpCallbacks.Listener<E> listener, String tag, boolean flag) {
+                          Map<String, String> headers, HttpCallbacks.Listener<E> listener, String tag, boolean successOnly) {
         Map<String, String> all = new HashMap<>();
         if (headers != null) {
             all.putAll(headers);
@@ -79,7 +79,7 @@ public class VolleyHelper {
         if (sign != null) {
             all.putAll(sign);
         }
-        GsonRequest<E> request = new GsonRequest<>(method, url, clazz, params, all, listener, flag);
+        GsonRequest<E> request = new GsonRequest<>(method, url, clazz, params, all, listener, successOnly);
         request.setTag(tag);
         request.setShouldCache(false);
         queue.add(request);
@@ -91,16 +91,16 @@ public class VolleyHelper {
         private final Map<String, String> headers;
         private final HttpCallbacks.Listener<E> listener;
         // true: onSuccess only; false: onResponse then onSuccess
-        private final boolean flag;
+        private final boolean successOnly;
 
         GsonRequest(int method, String url, Class<E> clazz, Map<String, String> params,
-                    Map<String, String> headers, HttpCallbacks.Listener<E> listener, boolean flag) {
+                    Map<String, String> headers, HttpCallbacks.Listener<E> listener, boolean successOnly) {
             super(method, url, null);
             this.clazz = clazz;
             this.params = params;
             this.headers = headers;
             this.listener = listener;
-            this.flag = flag;
+            this.successOnly = successOnly;
         }
 
         @Override
@@ -131,7 +131,7 @@ public class VolleyHelper {
 
         @Override
         protected void deliverResponse(E response) {
-            if (!flag) {
+            if (!successOnly) {
                 listener.onResponse(response);
             }
             listener.onSuccess(response);

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class TimeAgoFormatter {
-    public static String format2(long epoch) {
+    public static String format(long epoch) {
         if(epoch == 0) return "";
         StringBuffer sb = new StringBuffer();
         Calendar currTime = Calendar.getInstance();

@@ -121,7 +121,7 @@ public class EmptyView extends LinearLayout
         return textView;
     }
 
-    public OnClickListener getmOnRefresh()
+    public OnClickListener getRefreshListener()
     {
         return refreshListener;
     }
@@ -163,10 +163,10 @@ public class EmptyView extends LinearLayout
     /**
      * Needs refreshButton, so it must be called after onFinishInflate.
      */
-    public void setmOnRefresh(OnClickListener mOnRefresh)
+    public void setRefreshListener(OnClickListener listener)
     {
-        this.refreshListener = mOnRefresh;
-        this.refreshButton.setOnClickListener(mOnRefresh);
+        this.refreshListener = listener;
+        this.refreshButton.setOnClickListener(listener);
     }
 
 }

@@ -27,7 +27,7 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
     /**
      * Cancels the VolleyHelper requests tagged with pageTag. An empty or null tag does nothing.
      */
-    public void reportPage(String pageTag) {
+    public void cancelRequests(String pageTag) {
         if (!TextUtils.isEmpty(pageTag))
             VolleyHelper.getInstance().cancelAll(pageTag);
     }
@@ -50,9 +50,9 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
         return pageTag;
     }
 
-    public void reportPageIfNeeded() {
-        if (shouldReportPage()) {
-            reportPage(getPageTag());
+    public void cancelRequestsIfNeeded() {
+        if (shouldCancelRequests()) {
+            cancelRequests(getPageTag());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
     @Override
     protected void onDestroy() {
         // This runs before super.onDestroy, while the presenter is still attached.
-        reportPageIfNeeded();
+        cancelRequestsIfNeeded();
         super.onDestroy();
     }
 
@@ -90,8 +90,8 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
     }
 
     /**
-     * Subclasses override these hooks to turn off status bar styling, full screen layout or page
-     * reporting.
+     * Subclasses override these hooks to turn off status bar styling, full screen layout or request
+     * cancelling.
      */
     public boolean shouldSetStatusBar() {
         return true;
@@ -99,7 +99,7 @@ public abstract class BaseTrackedActivity<V extends MvpView, P extends MvpPresen
 
     public boolean shouldFullScreen() {return true;}
 
-    public boolean shouldReportPage() {
+    public boolean shouldCancelRequests() {
         return true;
     }
 }

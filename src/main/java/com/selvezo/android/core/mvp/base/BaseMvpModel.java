@@ -27,20 +27,20 @@ public class BaseMvpModel
         return requestTag;
     }
 
-    public <E> void get(String url , Class<E> clzss , HttpCallbacks.Listener<E> listener){
+    public <E> void get(String url , Class<E> clazz , HttpCallbacks.Listener<E> listener){
         Logger.logInfo("BaseMvpModel" , url);
         // Passes false for the last flag. getWithOption lets the caller choose it.
-        com.selvezo.android.core.e.VolleyHelper.getInstance().httpGet(url , clzss , null , null , listener , getRequestTag() , false);
+        com.selvezo.android.core.e.VolleyHelper.getInstance().httpGet(url , clazz , null , null , listener , getRequestTag() , false);
     }
 
-    public <E> void getWithOption(String url , Class<E> clzss , HttpCallbacks.Listener<E> listener , boolean refush) {
+    public <E> void getWithOption(String url , Class<E> clazz , HttpCallbacks.Listener<E> listener , boolean successOnly) {
         Logger.logInfo("BaseMvpModel" , url);
-        com.selvezo.android.core.e.VolleyHelper.getInstance().httpGet(url , clzss , null ,null , listener , getRequestTag() , refush);
+        com.selvezo.android.core.e.VolleyHelper.getInstance().httpGet(url , clazz , null ,null , listener , getRequestTag() , successOnly);
     }
 
-    public <E> void post (String url , Class<E> clzss ,Map<String , String> params, HttpCallbacks.Listener<E> listener) {
+    public <E> void post (String url , Class<E> clazz ,Map<String , String> params, HttpCallbacks.Listener<E> listener) {
         Logger.logInfo("BaseMvpModel" , "Post::"+url);
 
-        VolleyHelper.getInstance().httpPost(url , clzss , params , null , listener , getRequestTag() , false);
+        VolleyHelper.getInstance().httpPost(url , clazz , params , null , listener , getRequestTag() , false);
     }
 }

@@ -4,8 +4,8 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 	private V view;
 	private String requestTag="requestTag";
 
-	public BasePresenter(String reuqestTag) {
-		this.requestTag = reuqestTag;
+	public BasePresenter(String requestTag) {
+		this.requestTag = requestTag;
 	}
 
 	@Override
