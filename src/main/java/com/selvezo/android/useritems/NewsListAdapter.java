@@ -165,8 +165,8 @@ public class NewsListAdapter extends LoadMoreAdapter {
                         // device's default time zone.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         Date d = new Date(news.getCreated_at() * 1000L);
-                        String content2 = sdf.format(d);
-                        new ShareTwoTextTask(news.getContent(), content2, context).execute();
+                        String timeText = sdf.format(d);
+                        new ShareTwoTextTask(news.getContent(), timeText, context).execute();
                     }
                 });
                 // With no picture the view is hidden. Otherwise its size is set on every bind,

@@ -29,20 +29,20 @@ public class ShareImages {
         // 在原始位图上建立Canvas画布
         Canvas canvas = new Canvas(mBitmap);
         // 设置Paint属性
-        Paint topic = new Paint(Paint.ANTI_ALIAS_FLAG);
-        topic.setColor(Color.WHITE);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.WHITE);
         // Converts 32dp to pixels, so at density 3.0 the size is 96 px.
         int textSize = (int) (32 * scale);
         //设置画笔的字体大小
-        topic.setTextSize(textSize);
-        topic.setDither(true);
-        topic.setFilterBitmap(true);
+        textPaint.setTextSize(textSize);
+        textPaint.setDither(true);
+        textPaint.setFilterBitmap(true);
         Rect rect = new Rect();
-        topic.getTextBounds(text, 0, text.length(), rect);
+        textPaint.getTextBounds(text, 0, text.length(), rect);
         //(倍比关系)height=背景图的高度*比例+text的高度
         int height = (mBitmap.getHeight()) * 6 / 11 + rect.height();
         //(倍比关系)width=(背景图宽度-文字宽度)/2
-        canvas.drawText(text, (mBitmap.getWidth() - rect.width()) / 2, height, topic);
+        canvas.drawText(text, (mBitmap.getWidth() - rect.width()) / 2, height, textPaint);
         return mBitmap;
     }
 

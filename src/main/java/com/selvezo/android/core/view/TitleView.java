@@ -143,12 +143,12 @@ public class TitleView extends FrameLayout
         leftLayout.removeAllViews();
         if (!TextUtils.isEmpty(text))
         {
-            Button textView = (Button)inflater.inflate(R.layout.view_titlebar_right_text_btn, null);
-            textView.setText(text);
-            textView.setOnClickListener(leftClickListener);
+            Button button = (Button)inflater.inflate(R.layout.view_titlebar_right_text_btn, null);
+            button.setText(text);
+            button.setOnClickListener(leftClickListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            leftLayout.addView(textView, params);
+            leftLayout.addView(button, params);
         }
     }
 
@@ -180,12 +180,12 @@ public class TitleView extends FrameLayout
         rightLayout.removeAllViews();
         if (!TextUtils.isEmpty(text))
         {
-            Button textView = (Button)inflater.inflate(R.layout.view_titlebar_right_text_btn, null);
-            textView.setText(text);
-            textView.setOnClickListener(rightClickListener);
+            Button button = (Button)inflater.inflate(R.layout.view_titlebar_right_text_btn, null);
+            button.setText(text);
+            button.setOnClickListener(rightClickListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            rightLayout.addView(textView, params);
+            rightLayout.addView(button, params);
         }
 
     }
