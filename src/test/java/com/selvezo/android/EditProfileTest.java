@@ -104,7 +104,7 @@ public class EditProfileTest extends AppTest {
         ((ViewGroup) activity.findViewById(R.id.view_titlebar_right_layout)).getChildAt(0).performClick();
     }
 
-    /** Job 11: a new nickname is sent with alterinfo, the stand-in's name changes, the page says so and closes. */
+    /** A new nickname is sent with alterinfo, the stand-in's name changes, the page says so and closes. */
     @Test
     public void newNicknameIsSaved() throws Exception {
         login(1004);

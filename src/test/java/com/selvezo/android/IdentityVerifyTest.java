@@ -44,7 +44,7 @@ public class IdentityVerifyTest extends AppTest {
         activity = Robolectric.buildActivity(UserVerifyActivity.class).setup().get();
     }
 
-    /** Job 12: the picked ID image is copied, uploaded and previewed; applying makes the stand-in's identity pending; a failed copy or submit is told. */
+    /** The picked ID image is copied, uploaded and previewed; applying makes the stand-in's identity pending; a failed copy or submit is told. */
     @Test
     public void uploadedImageAndDetailsAreSubmitted() throws Exception {
         login(1004);

@@ -36,7 +36,7 @@ public class InviteCodeTest extends AppTest {
         }
     }
 
-    /** Job 14: another user's code sent from the keyboard is accepted, toasted, the page closes, and stays used. */
+    /** Another user's code sent from the keyboard is accepted, toasted, the page closes, and stays used. */
     @Test
     public void keyboardSendSubmitsCodeAndCloses() throws Exception {
         String token = login(1004);

@@ -31,7 +31,7 @@ public class NewsDetailTest extends AppTest {
 
     private static final String HOST = System.getProperty("selvezo.mobileHost");
 
-    /** Job 6: the article page loads, the title-bar follow is stored, a sent comment is stored and handed to the page. */
+    /** The article page loads, the title-bar follow is stored, a sent comment is stored and handed to the page. */
     @Test
     public void articleFollowAndComment() throws Exception {
         login(1003);

@@ -28,7 +28,7 @@ public class OfficialAccountTest extends AppTest {
 
     private static final String HOST = System.getProperty("selvezo.apiHost");
 
-    /** Job 8: header, the feed tab with its banner row first, and the introduction tab loading the introduce URL. */
+    /** Header, the feed tab with its banner row first, and the introduction tab loading the introduce URL. */
     @Test
     public void headerFeedAndIntroduction() throws Exception {
         final Activity activity = open("1001");

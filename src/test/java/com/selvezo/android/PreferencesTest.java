@@ -31,7 +31,7 @@ public class PreferencesTest extends AppTest {
         return values;
     }
 
-    /** Job 16: session values are rows of the provider; a rewrite replaces the row, a removal deletes it. */
+    /** Session values are rows of the provider; a rewrite replaces the row, a removal deletes it. */
     @Test
     public void sessionValuesAreProviderRows() {
         assertFalse(UserPreferences.isLoggedIn(app()));

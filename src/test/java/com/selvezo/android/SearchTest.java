@@ -25,7 +25,7 @@ public class SearchTest extends AppTest {
 
     private static final String HOST = System.getProperty("selvezo.apiHost");
 
-    /** Job 7: a keyword (Chinese, so encoded) fills result rows; a row opens its detail page titled with the cn name. */
+    /** A keyword (Chinese, so encoded) fills result rows; a row opens its detail page titled with the cn name. */
     @Test
     public void keywordShowsRowsAndRowOpensDetail() throws Exception {
         Activity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -40,7 +40,7 @@ public class SmsLoginTest extends AppTest {
         return backend.lastCode(PHONE);
     }
 
-    /** Job 9: a code is sent, the countdown runs and ends, the right code logs in and stores the session. */
+    /** A code is sent, the countdown runs and ends, the right code logs in and stores the session. */
     @Test
     public void smsCodeLogsInAndStoresSession() throws Exception {
         String code = requestCode();

@@ -58,7 +58,7 @@ public class UserPageTest extends AppTest {
         return started;
     }
 
-    /** Job 10: header, banner, invite card and entry, edit, and the coin rows' detail, withdraw and refusal. */
+    /** Header, banner, invite card and entry, edit, and the coin rows' detail, withdraw and refusal. */
     @Test
     public void loggedInUserPage() throws Exception {
         String token = login(1001);

@@ -42,7 +42,7 @@ public class WebPagesTest extends AppTest {
     private static final String PAGE = System.getProperty("selvezo.mobileHost") + "/coins";
     private static final String OUTSIDE = "https://news.example.org/a";
 
-    /** Job 15: the page loads with the request headers; bdd://url/ opens a new WebActivity; other links stay; another site's page gets no headers. */
+    /** The page loads with the request headers; bdd://url/ opens a new WebActivity; other links stay; another site's page gets no headers. */
     @Test
     public void loadsWithHeadersAndOpensBddLinks() {
         String token = login(1003);

@@ -69,7 +69,7 @@ public class WithdrawTest extends AppTest {
         return null;
     }
 
-    /** Job 13: fee line on open, submit records the typed amount as pending, the success dialog's close ends the page. */
+    /** Fee line on open, submit records the typed amount as pending, the success dialog's close ends the page. */
     @Test
     public void withdrawSubmitsAndSuccessDialogClosesPage() throws Exception {
         String token = login(1001);
